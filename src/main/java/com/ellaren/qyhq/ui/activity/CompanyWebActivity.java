@@ -1,0 +1,75 @@
+package com.ellaren.qyhq.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ellaren.qyhq.R;
+import com.ellaren.qyhq.app.ActivitySupport;
+import com.ellaren.qyhq.bean.MyObjet;
+import com.ellaren.qyhq.okhttp.HttpCallback;
+import com.ellaren.qyhq.okhttp.OkHttpUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.HashMap;
+
+public class CompanyWebActivity extends ActivitySupport implements View.OnClickListener {
+
+    @ViewInject(R.id.top_back)
+    private ImageView mBack;
+    @ViewInject(R.id.top_title)
+    private TextView mTittle;
+    @ViewInject(R.id.w_webview)
+    private WebView mWebView;
+
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_webview);
+        ViewUtils.inject(this);
+        initView();
+        initData();
+    }
+
+    private void initView() {
+        mBack.setOnClickListener(this);
+        mTittle.setText("企业资料");
+
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setSupportZoom(true);
+        webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setJavaScriptEnabled(true);
+    }
+
+    @SuppressLint("JavascriptInterface")
+    private void initData() {
+        OkHttpUtils.postAsyn("http://www.trade-portal.example/app/companymgr/getcompanyinfo", new HashMap<String, String>()
+                , new HttpCallback<String>(this, getProgressDialog()) {
+            @Override
+            public void onSuccess(String bean) {
+                super.onSuccess(bean);
+                mWebView.loadUrl("file:///android_asset/html/EnterpriseInfo.html");
+                mWebView.addJavascriptInterface(new MyObjet(bean), "myObj");
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.top_back:
+                finish();
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.ellaren.qyhq.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ellaren.qyhq.R;
+import com.ellaren.qyhq.app.ActivitySupport;
+import com.ellaren.qyhq.bean.MyObjet;
+import com.ellaren.qyhq.okhttp.HttpCallback;
+import com.ellaren.qyhq.okhttp.OkHttpUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ *  回执单详情
+ */
+public class WarehouseReceiptWebActivity extends ActivitySupport implements View.OnClickListener{
+
+    @ViewInject(R.id.w_webview)
+    private WebView mWebView;
+
+    @ViewInject(R.id.top_back)
+    private ImageView mBack;
+
+    @ViewInject(R.id.top_title)
+    private TextView mTittle;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_webview);
+        ViewUtils.inject(this);
+
+        initView();
+        initData();
+    }
+
+    private void initView(){
+        mBack.setOnClickListener(this);
+        mTittle.setText("回执单详细");
+
+        WebSettings mWebSettings = mWebView.getSettings();
+        mWebSettings.setBuiltInZoomControls(true);
+        mWebSettings.setSupportZoom(true);
+        mWebSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
+        mWebSettings.setUseWideViewPort(true);
+        mWebSettings.setJavaScriptEnabled(true);
+    }
+
+    @SuppressLint("JavascriptInterface")
+    private void initData(){
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("storageApplicationId", getIntent().getStringExtra("storageApplicationId"));
+        OkHttpUtils.postAsyn("http://www.storage-app.example/app/storageapplicationmgr/singlereceiptdetail",map, new HttpCallback<String>(WarehouseReceiptWebActivity.this, getProgressDialog()) {
+            @Override
+            public void onSuccess(String response) {
+                super.onSuccess(response);
+                mWebView.loadUrl("file:///android_asset/html/warehouseReceiptDetail.html");// 加载网页
+                mWebView.addJavascriptInterface(new MyObjet(response), "myObj");// 加载js
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.top_back:
+                finish();
+                break;
+        }
+    }
+}
