@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 
 /**
@@ -30,7 +31,7 @@ public class NetworkImageHolderView extends Holder<String> {
     public void updateUI(String data) {
         // The same default image serves as placeholder and as the error image, so a failed load
         // still fills the slot.
-        Glide.with(mActivity).load("http://www.mall.example/"+data)
+        Glide.with(mActivity).load(Constant.URL+data)
                 .error(R.mipmap.default_image)
                 .placeholder(R.mipmap.default_image)
                 .into(imageView);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.bean.NewsListParam;
 import com.ellaren.qyhq.ui.activity.NewsDetailActivity;
@@ -47,7 +48,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
         if (mData.get(position).filePath != null && !mData.get(position).filePath.equals("")) {
             holder.mNewsImage.setVisibility(View.VISIBLE);
             // filePath is appended to a fixed host prefix, the same one the banner holder uses.
-            Glide.with(mActivity).load("http://www.mall.example/" +mData.get(position).filePath)
+            Glide.with(mActivity).load(Constant.URL +mData.get(position).filePath)
                     .error(R.mipmap.default_image)
                     .placeholder(R.mipmap.default_image)
                     .into(holder.mNewsImage);

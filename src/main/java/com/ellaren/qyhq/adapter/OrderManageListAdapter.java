@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.bean.OrderManageListParam;
 import com.ellaren.qyhq.ui.activity.ContractDetailWebActivity;
@@ -210,11 +211,11 @@ public class OrderManageListAdapter extends RecyclerView.Adapter<OrderManageList
             // purchase path; anything else uses the sales path.
             if (mType == 1)
                 //买方
-                url = "http://www.trade.example/app/purchasecontractmgr/appcontractdetail?contractId="
+                url = Constant.AppBuyContrDetail
                         + mData.get(getAdapterPosition() - 1).contractId;
             else
                 //卖方
-                url = "http://www.trade.example/app/salescontractmgr/appcontractdetail?contractId="
+                url = Constant.AppSellContrDetail
                         + mData.get(getAdapterPosition() - 1).contractId;
             switch (id) {
                 case R.id.i_look_detail:

@@ -84,7 +84,7 @@ public class CapitalManageAddActivity extends ActivitySupport implements View.On
     }
 
     private void initData() {
-        OkHttpUtils.postAsyn("http://www.trade-app.example/app/companymgr/getbanklist", new HashMap<>(), new HttpCallback<BankListBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.AppGetBankList, new HashMap<>(), new HttpCallback<BankListBean>(this, getProgressDialog()) {
 
             @Override
             public void onSuccess(BankListBean returnBean) {
@@ -97,7 +97,7 @@ public class CapitalManageAddActivity extends ActivitySupport implements View.On
     }
 
     private void getAountInfo() {
-        OkHttpUtils.postAsyn("http://www.trade-app.example/app/tradeaccountjournalmgr/accountinfo", new HashMap<>(), new HttpCallback<AccountInfoBean>(this) {
+        OkHttpUtils.postAsyn(Constant.AppAccountInfo, new HashMap<>(), new HttpCallback<AccountInfoBean>(this) {
 
             @Override
             public void onSuccess(AccountInfoBean returnBean) {
@@ -136,7 +136,7 @@ public class CapitalManageAddActivity extends ActivitySupport implements View.On
         map.put("bankId", mBankId);
         map.put("amount", money);
         map.put("remark", remark);
-        OkHttpUtils.postAsyn("http://www.trade-app.example/app/applicationmgr/addapplication", map, new HttpCallback<BaseBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.AppAddApplication, map, new HttpCallback<BaseBean>(this, getProgressDialog()) {
 
             @Override
             public void onSuccess(BaseBean returnBean) {

@@ -83,7 +83,7 @@ public class CaseManageAddActivity extends ActivitySupport implements View.OnCli
     }
 
     private void initData() {
-        OkHttpUtils.postAsyn("http://www.trade-app.example/app/companymgr/getbanklist", new HashMap<>(), new HttpCallback<BankListBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.AppGetBankList, new HashMap<>(), new HttpCallback<BankListBean>(this, getProgressDialog()) {
 
             @Override
             public void onSuccess(BankListBean returnBean) {
@@ -97,7 +97,7 @@ public class CaseManageAddActivity extends ActivitySupport implements View.OnCli
     }
 
     private void getAountInfo() {
-        OkHttpUtils.postAsyn("http://www.trade-app.example/app/tradeaccountjournalmgr/accountinfo", new HashMap<>(), new HttpCallback<AccountInfoBean>(this) {
+        OkHttpUtils.postAsyn(Constant.AppAccountInfo, new HashMap<>(), new HttpCallback<AccountInfoBean>(this) {
 
             @Override
             public void onSuccess(AccountInfoBean returnBean) {
@@ -149,7 +149,7 @@ public class CaseManageAddActivity extends ActivitySupport implements View.OnCli
         map.put("accountNo", bankCode);
         map.put("amount", money);
         map.put("remark", remark);
-        OkHttpUtils.postAsyn("http://www.trade-app.example/app/applicationmgr/addwithdrawal", map, new HttpCallback<BaseBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.AppAddWithDrawal, map, new HttpCallback<BaseBean>(this, getProgressDialog()) {
 
             @Override
             public void onSuccess(BaseBean returnBean) {

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.app.ActivitySupport;
 import com.ellaren.qyhq.bean.CaseDetailBean;
@@ -86,11 +87,11 @@ public class CaseManageDetailActivity extends ActivitySupport implements View.On
     private void initView() {
         if (mType == 1) {
             mTittle.setText("充值详细");
-            mURL = "http://www.trade-app.example/app/applicationmgr/toapplicationdetail";
+            mURL = Constant.AppUnderLineDetail;
             mMoneyTx.setText("充值金额(元)：");
         } else {
             mTittle.setText("提现详细");
-            mURL = "http://www.trade-app.example/app/applicationmgr/withdrawaldetail";
+            mURL = Constant.AppWithDeawalDetail;
             mMoneyTx.setText("提款金额(元)：");
             mBankNoRe.setVisibility(View.VISIBLE);
         }

@@ -68,11 +68,11 @@ public class CaseManageListActivity extends ActivitySupport implements View.OnCl
         mTopRight.setVisibility(View.VISIBLE);
         if (mType == 1) {
             mTittle.setText("充值管理");
-            mURL = "http://www.trade-portal.example/app/applicationmgr/underlineapplicationlist";
+            mURL = Constant.AppUnderLineList;
             mTopRight.setText("申请充值");
         } else {
             mTittle.setText("提现管理");
-            mURL = "http://www.trade-portal.example/app/applicationmgr/withdrawallist";
+            mURL = Constant.AppWithDeawalList;
             mTopRight.setText("申请提现");
         }
 

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.app.ActivitySupport;
 import com.ellaren.qyhq.bean.MyObjet;
@@ -52,7 +53,7 @@ public class CompanyWebActivity extends ActivitySupport implements View.OnClickL
 
     @SuppressLint("JavascriptInterface")
     private void initData() {
-        OkHttpUtils.postAsyn("http://www.trade-portal.example/app/companymgr/getcompanyinfo", new HashMap<String, String>()
+        OkHttpUtils.postAsyn(Constant.AppCompanyInfo, new HashMap<String, String>()
                 , new HttpCallback<String>(this, getProgressDialog()) {
             @Override
             public void onSuccess(String bean) {

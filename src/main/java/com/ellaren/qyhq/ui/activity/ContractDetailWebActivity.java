@@ -69,7 +69,7 @@ public class ContractDetailWebActivity extends ActivitySupport implements View.O
 
         OkHttpClient okHttpClient = OkHttpUtils.getOkHttpClient();
         Request request = new Request.Builder()
-                .url("http://www.trade-portal.example/app/tradeaccountjournalmgr/accountinfo")
+                .url(Constant.AppAccountInfo)
                 .build();
         List<Cookie> listCookie = okHttpClient.cookieJar().loadForRequest(request.url());
 
@@ -111,9 +111,9 @@ public class ContractDetailWebActivity extends ActivitySupport implements View.O
 
         String url;
         if (getIntent().getExtras().getInt("type") == 1) {
-            url = "http://www.trade-portal.example/app/purchasecontractmgr/reviewedpurchasecontract";
+            url = Constant.AppReviewBuyContract;
         } else {
-            url = "http://www.trade-portal.example/app/salescontractmgr/reviewedsalecontract";
+            url = Constant.AppReviewSaleContract;
         }
         Map<String, String> params = new HashMap<>();
         params.put("contractId", getIntent().getStringExtra("contractId"));

@@ -57,7 +57,7 @@ public class ContractSealWebActivity extends ActivitySupport implements View.OnC
     public void initData() {
         OkHttpClient okHttpClient = OkHttpUtils.getOkHttpClient();
         Request request = new Request.Builder()
-                .url("http://www.trade-portal.example/app/tradeaccountjournalmgr/accountinfo")
+                .url(Constant.AppAccountInfo)
                 .build();
         List<Cookie> listCookie = okHttpClient.cookieJar().loadForRequest(request.url());
 
@@ -75,7 +75,7 @@ public class ContractSealWebActivity extends ActivitySupport implements View.OnC
         Map<String, String> params = new HashMap<>();
         params.put("contractId", getIntent().getStringExtra("contractId"));
         final String finalJSESSIONID = JSESSIONID;
-        OkHttpUtils.getAsyn("http://www.trade-portal.example/app/fadadamgr/signContract", params, new HttpCallback<ContractSealBean>(
+        OkHttpUtils.getAsyn(Constant.AppSignContract, params, new HttpCallback<ContractSealBean>(
                 context, getProgressDialog()) {
             @Override
             public void onSuccess(ContractSealBean bean) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.github.nrecyclerview.NRecyclerView;
 import com.github.nrecyclerview.interfaces.LoadingListener;
 import com.google.gson.Gson;
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.adapter.EntrustOrderManageAdapter;
 import com.ellaren.qyhq.app.ActivitySupport;
@@ -98,7 +99,7 @@ public class EntrustOrderManagementListActivity extends ActivitySupport implemen
         Map<String, String> map = new HashMap<>();
         map.put("start", String.valueOf(mStart));
         map.put("pageSize", "10");
-        OkHttpUtils.postAsyn("http://www.shop.example/app/ordermgr/ajaxentrustlist", map,
+        OkHttpUtils.postAsyn(Constant.AppEntrustList, map,
                 new HttpCallback<EntrustListBean>(this, getProgressDialog()) {
                     @Override
                     public void onSuccess(EntrustListBean entrustListBean) {
@@ -131,7 +132,7 @@ public class EntrustOrderManagementListActivity extends ActivitySupport implemen
             @Override
             public void ConfirmClick(Boolean isConfirm) {
                 if (isConfirm == true) {
-                    OkHttpUtils.postAync("http://www.shop.example/app/ordermgr/torepealentrust", param,
+                    OkHttpUtils.postAync(Constant.AppRepealentrust, param,
                             new HttpCallback<BaseBean>(EntrustOrderManagementListActivity.this.context, getProgressDialog()) {
                                 @Override
                                 public void onSuccess(BaseBean baseBean) {

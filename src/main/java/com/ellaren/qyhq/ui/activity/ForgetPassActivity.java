@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.app.ActivitySupport;
 import com.ellaren.qyhq.bean.BaseBean;
@@ -133,7 +134,7 @@ public class ForgetPassActivity extends ActivitySupport  implements View.OnClick
         map.put("smsAuth", code);
         map.put("passwd",pass);
         map.put("rtpasswd",surePass);
-        OkHttpUtils.postAsyn("http://www.shop.example/app/loginmgr/forgetpassword", map,
+        OkHttpUtils.postAsyn(Constant.AppForgetPassword, map,
                 new HttpCallback<BaseBean>(this, getProgressDialog()) {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
@@ -157,7 +158,7 @@ public class ForgetPassActivity extends ActivitySupport  implements View.OnClick
         map.put("cellphone", phone);
         map.put("sysCode", imageCode);
         map.put("type","4");
-        OkHttpUtils.postAsyn("http://www.shop.example/captcha/sendsmscode", map,
+        OkHttpUtils.postAsyn(Constant.AppSendSmsCode, map,
                 new HttpCallback<BaseBean>(this, getProgressDialog()) {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
@@ -174,7 +175,7 @@ public class ForgetPassActivity extends ActivitySupport  implements View.OnClick
     }
 
     private void getVerity() {
-        String imageUrl = "http://www.shop.example/captcha?d="+new Random().nextInt(50000);
+        String imageUrl = Constant.AppImgVerity + "?d="+new Random().nextInt(50000);
         Glide.with(this)
                 .load(imageUrl).skipMemoryCache(true).diskCacheStrategy( DiskCacheStrategy.NONE)
                 .into(mGetImageCode);

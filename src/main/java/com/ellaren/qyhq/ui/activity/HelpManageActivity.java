@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.app.ActivitySupport;
 import com.ellaren.qyhq.bean.MyObjet;
@@ -59,7 +60,7 @@ public class HelpManageActivity extends ActivitySupport implements View.OnClickL
 
     @SuppressLint("JavascriptInterface")
     private void initData() {
-        OkHttpUtils.postAsyn("http://www.shop.example/app/index/helpcenter", new HashMap<String, String>(),
+        OkHttpUtils.postAsyn(Constant.AppHelpList, new HashMap<String, String>(),
                 new HttpCallback<String>(this, getProgressDialog()) {
                     @Override
                     public void onSuccess(String result) {

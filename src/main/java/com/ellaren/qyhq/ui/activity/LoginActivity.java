@@ -121,7 +121,7 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
      * 获取参数
      */
     private void initParam() {
-        OkHttpUtils.postAsyn("http://www.trade.example/app/loginmgr/ajaxloginparameter", new HashMap<String, String>(), new HttpCallback<LoginParamterBean>(this) {
+        OkHttpUtils.postAsyn(Constant.AppLoginParamter, new HashMap<String, String>(), new HttpCallback<LoginParamterBean>(this) {
             @Override
             public void onSuccess(LoginParamterBean bean) {
                 super.onSuccess(bean);
@@ -169,7 +169,7 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
         maps.put("userName", name);
         maps.put("passwd", encrPassword);
         maps.put("sysCode", code);
-        OkHttpUtils.postAsyn("http://www.trade.example/app/loginmgr/loginenter", maps, new HttpCallback<LoginBean>(this) {
+        OkHttpUtils.postAsyn(Constant.AppLoginEnter, maps, new HttpCallback<LoginBean>(this) {
             @Override
             public void onSuccess(final LoginBean bean) {
                 super.onSuccess(bean);
@@ -197,7 +197,7 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
     }
 
     private void getVerity() {
-        StringBuilder url_sb = new StringBuilder("http://www.trade.example/captcha");
+        StringBuilder url_sb = new StringBuilder(Constant.AppImgVerity);
         url_sb.append("?d=");
         Random mRandom = new Random();
         int ranInt = mRandom.nextInt(50000);

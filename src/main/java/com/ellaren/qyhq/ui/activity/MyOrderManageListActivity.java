@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.github.nrecyclerview.NRecyclerView;
 import com.github.nrecyclerview.interfaces.LoadingListener;
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.adapter.MyOrderManageAdapter;
 import com.ellaren.qyhq.app.ActivitySupport;
@@ -87,8 +88,8 @@ public class MyOrderManageListActivity extends ActivitySupport implements View.O
 
     private void getDataList() {
         String dataURL = getIntent().getExtras().getInt("history") == 0
-                ? "http://www.trade.example/app/ordermgr/ajaxentrustorderlist"
-                : "http://www.trade.example/app/ordermgr/ajaxhistoryentrustorderlist";
+                ? Constant.AppEntrustOrderList
+                : Constant.AppEntrustHistoryOrderList;
         Map<String, String> map = new HashMap<>();
         map.put("start", String.valueOf(mStart));
         map.put("pageSize", "10");

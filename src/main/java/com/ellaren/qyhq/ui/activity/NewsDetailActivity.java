@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.app.ActivitySupport;
 import com.ellaren.qyhq.bean.NewsListBean;
@@ -62,7 +63,7 @@ public class NewsDetailActivity extends ActivitySupport implements View.OnClickL
     private void initData(String newsId) {
         Map<String, String> map = new HashMap<>();
         map.put("newsId", newsId);
-        OkHttpUtils.postAsyn("http://www.trade.example/app/newsmgr/ajaxnewsdetail", map, new HttpCallback<NewsListBean>(NewsDetailActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.AppNewsDetail, map, new HttpCallback<NewsListBean>(NewsDetailActivity.this, getProgressDialog()) {
             @Override
             public void onSuccess(NewsListBean newsListBean) {
                 super.onSuccess(newsListBean);
@@ -70,7 +71,7 @@ public class NewsDetailActivity extends ActivitySupport implements View.OnClickL
                     mParam = newsListBean.obj;
                     mNewsTittle.setText(newsListBean.obj.title);
                     mTime.setText(MathExtend.stampToDate(newsListBean.obj.addDate));
-                    mWebView.loadDataWithBaseURL("http://www.trade.example/", MathExtend.getNewContent(newsListBean.obj.content), "text/html", "utf-8", null);
+                    mWebView.loadDataWithBaseURL(Constant.URL, MathExtend.getNewContent(newsListBean.obj.content), "text/html", "utf-8", null);
                     if (newsListBean.obj.lastNews != null) {
                         mUpNews.setText("上一篇：" + newsListBean.obj.lastNews.title);
                     } else {

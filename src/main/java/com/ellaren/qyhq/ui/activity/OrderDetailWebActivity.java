@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.app.ActivitySupport;
 import com.ellaren.qyhq.bean.MyObjet;
@@ -52,7 +53,7 @@ public class OrderDetailWebActivity extends ActivitySupport implements View.OnCl
     private void initData() {
         Map<String, String> maps = new HashMap<>();
         maps.put("orderId", getIntent().getStringExtra("orderId"));
-        OkHttpUtils.postAsyn("http://www.trade.example/app/ordermgr/orderdetail", maps, new HttpCallback<String>(OrderDetailWebActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.AppEntrustOrderDetail, maps, new HttpCallback<String>(OrderDetailWebActivity.this, getProgressDialog()) {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

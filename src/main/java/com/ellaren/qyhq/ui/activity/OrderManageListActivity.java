@@ -72,10 +72,10 @@ public class OrderManageListActivity extends ActivitySupport implements View.OnC
     private void initView() {
         if (mType == 1) {
             mTittle.setText("采购合同");
-            mURL = "http://www.trade-server.example/app/purchasecontractmgr/ajaxcontractlist";
+            mURL = Constant.AppBuyContractList;
         } else {
             mTittle.setText("销售合同");
-            mURL = "http://www.trade-server.example/app/salescontractmgr/ajaxcontractlist";
+            mURL = Constant.AppSellContractList;
         }
         mBackImage.setOnClickListener(this);
 

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.app.ActivitySupport;
 import com.ellaren.qyhq.bean.MyObjet;
@@ -58,7 +59,7 @@ public class OutWareDetailWebActivity extends ActivitySupport implements View.On
     private void initData() {
         Map<String, String> param = new HashMap<>();
         param.put("deliveryApplicationId", getIntent().getStringExtra("outWarehouseId"));
-        OkHttpUtils.postAsyn("http://www.trade-server.example/app/outwarehousemgr/outwarehousedetail", param, new HttpCallback<String>(OutWareDetailWebActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.AppOutWarehouseDetail, param, new HttpCallback<String>(OutWareDetailWebActivity.this, getProgressDialog()) {
             @Override
             public void onSuccess(String bean) {
                 super.onSuccess(bean);

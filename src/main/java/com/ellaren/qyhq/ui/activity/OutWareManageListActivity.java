@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.github.nrecyclerview.NRecyclerView;
 import com.github.nrecyclerview.interfaces.LoadingListener;
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.adapter.OutWareManageListAdapter;
 import com.ellaren.qyhq.app.ActivitySupport;
@@ -91,7 +92,7 @@ public class OutWareManageListActivity extends ActivitySupport implements View.O
         param.put("start", String.valueOf(mStart));
         param.put("pageSize", "10");
 
-        OkHttpUtils.postAsyn("http://www.trade-server.example/app/outwarehousemgr/ajaxoutwarehouselist", param, new HttpCallback<OutWareManageListBean>(OutWareManageListActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.AppOutWarehouseList, param, new HttpCallback<OutWareManageListBean>(OutWareManageListActivity.this, getProgressDialog()) {
             @Override
             public void onSuccess(OutWareManageListBean bean) {
                 super.onSuccess(bean);

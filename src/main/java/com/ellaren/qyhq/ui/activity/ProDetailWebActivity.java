@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.app.ActivitySupport;
 import com.ellaren.qyhq.bean.MyObjet;
@@ -59,7 +60,7 @@ public class ProDetailWebActivity extends ActivitySupport implements View.OnClic
     private void initData() {
         Map<String, String> param = new HashMap<>();
         param.put("productId", getIntent().getStringExtra("productId"));
-        OkHttpUtils.postAsyn("http://www.trade-server.example/app/tradeproductmgr/tradeproductdetail", param, new HttpCallback<String>(ProDetailWebActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.AppProductDetail, param, new HttpCallback<String>(ProDetailWebActivity.this, getProgressDialog()) {
             @Override
             public void onSuccess(String bean) {
                 super.onSuccess(bean);

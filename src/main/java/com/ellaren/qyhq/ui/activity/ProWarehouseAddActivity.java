@@ -70,7 +70,7 @@ public class ProWarehouseAddActivity extends ActivitySupport implements View.OnC
         Map<String, String> param = new HashMap<>();
         param.put("productId", getIntent().getStringExtra("productId"));
 
-        OkHttpUtils.postAsyn("http://www.trade-server.example/app/storageapplicationmgr/toaddstorageapplication", param, new HttpCallback<ProWareAddBean>(ProWarehouseAddActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.AppAddStorage, param, new HttpCallback<ProWareAddBean>(ProWarehouseAddActivity.this, getProgressDialog()) {
             @Override
             public void onSuccess(ProWareAddBean bean) {
                 super.onSuccess(bean);
@@ -112,7 +112,7 @@ public class ProWarehouseAddActivity extends ActivitySupport implements View.OnC
         param.put("productId", mProCode.getText().toString());
         param.put("receiptNumber", mWarehouseNo.getText().toString() + warehouseNo);
         param.put("storageNum", num);
-        OkHttpUtils.postAsyn("http://www.trade-server.example/app/storageapplicationmgr/addstorageapplication", param, new HttpCallback<BaseBean>(ProWarehouseAddActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.AppStorageApplication, param, new HttpCallback<BaseBean>(ProWarehouseAddActivity.this, getProgressDialog()) {
             @Override
             public void onSuccess(BaseBean bean) {
                 super.onSuccess(bean);

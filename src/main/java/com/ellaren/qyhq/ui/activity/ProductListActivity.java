@@ -102,7 +102,7 @@ public class ProductListActivity extends ActivitySupport implements View.OnClick
         param.put("start", String.valueOf(mStart));
         param.put("pageSize", "10");
 
-        OkHttpUtils.postAsyn("http://www.trade-server.example/app/tradeproductmgr/ajaxtradeproductlist", param, new HttpCallback<ProductListBean>(ProductListActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.AppProductList, param, new HttpCallback<ProductListBean>(ProductListActivity.this, getProgressDialog()) {
             @Override
             public void onSuccess(ProductListBean bean) {
                 super.onSuccess(bean);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.app.ActivitySupport;
 import com.ellaren.qyhq.bean.BaseBean;
@@ -203,7 +204,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
         params.put("custName", company);
         params.put("contactName", personName);
 
-        OkHttpUtils.postAsyn("http://www.shop.example/app/loginmgr/validationinfo", params,
+        OkHttpUtils.postAsyn(Constant.AppValidationInfo, params,
                 new HttpCallback<validationBean>(this) {
             @Override
             public void onSuccess(validationBean validationBean) {
@@ -234,7 +235,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
         params.put("sysCode", imageCode);
         params.put("type", "1");
 
-        OkHttpUtils.postAsyn("http://www.shop.example/captcha/sendsmscode", params,
+        OkHttpUtils.postAsyn(Constant.AppSendSmsCode, params,
                 new HttpCallback<BaseBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(BaseBean baseBean) {
@@ -258,7 +259,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
 
         Map<String, String> params = new HashMap<>();
 
-        OkHttpUtils.postAsyn("http://www.shop.example/app/loginmgr/ajaxregisterparameter", params,
+        OkHttpUtils.postAsyn(Constant.AppRegisterParamter, params,
                 new HttpCallback<LoginParamterBean>(this) {
             @Override
             public void onSuccess(LoginParamterBean loginParamterBean) {
@@ -281,7 +282,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
      */
     private void getVerity() {
 
-        String url = "http://www.shop.example/captcha?d=" + new Random().nextInt(50000);
+        String url = Constant.AppImgVerity + "?d=" + new Random().nextInt(50000);
         Glide.with(this).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(mGetImageCode);
     }
 }

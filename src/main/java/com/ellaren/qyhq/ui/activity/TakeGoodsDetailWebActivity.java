@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.app.ActivitySupport;
 import com.ellaren.qyhq.bean.MyObjet;
@@ -63,7 +64,7 @@ public class TakeGoodsDetailWebActivity extends ActivitySupport implements View.
         Map<String, String> params = new HashMap<>();
         params.put("deliveryApplicationId", getIntent().getStringExtra("deliveryApplicationId"));
 
-        OkHttpUtils.postAsyn("http://www.shop.example/app/deliveryApplicationmgr/deliveryapplicationdetail", params,
+        OkHttpUtils.postAsyn(Constant.AppDeliveryDetail, params,
                 new HttpCallback<String>(this, getProgressDialog()) {
             @Override
             public void onSuccess(String s) {

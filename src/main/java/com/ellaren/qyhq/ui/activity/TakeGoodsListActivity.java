@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.github.nrecyclerview.NRecyclerView;
 import com.github.nrecyclerview.interfaces.LoadingListener;
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.adapter.TakeGoodsListAdapter;
 import com.ellaren.qyhq.app.ActivitySupport;
@@ -93,7 +94,7 @@ public class TakeGoodsListActivity extends ActivitySupport implements View.OnCli
         params.put("start", String.valueOf(mStart));
         params.put("pageSize", "10");
 
-        OkHttpUtils.postAsyn("http://www.shop.example/app/deliveryApplicationmgr/ajaxdeliveryapplicationlist", params,
+        OkHttpUtils.postAsyn(Constant.AppDeliveryAppList, params,
                 new HttpCallback<TakeGoodsListBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(TakeGoodsListBean takeGoodsListBean) {
@@ -129,7 +130,7 @@ public class TakeGoodsListActivity extends ActivitySupport implements View.OnCli
                     params.put("productId", productId);
                     params.put("deliveryNum", deliveryNum);
 
-                    OkHttpUtils.postAsyn("http://www.shop.example/app/outwarehousemgr/ajaxaddoutwarehouse", params,
+                    OkHttpUtils.postAsyn(Constant.AppAddOutWrehouse, params,
                             new HttpCallback<BaseBean>(TakeGoodsListActivity.this.context, getProgressDialog()) {
                                 @Override
                                 public void onSuccess(BaseBean baseBean) {
@@ -156,7 +157,7 @@ public class TakeGoodsListActivity extends ActivitySupport implements View.OnCli
                     params.put("deliveryApplicationId", deliveryApplicationId);
                     params.put("applicationState", "3");
 
-                    OkHttpUtils.postAsyn("http://www.shop.example/app/deliveryApplicationmgr/ajaxupdatedeliveryapplication", params,
+                    OkHttpUtils.postAsyn(Constant.AppCancleDe, params,
                             new HttpCallback<BaseBean>(TakeGoodsListActivity.this.context, getProgressDialog()) {
                                 @Override
                                 public void onSuccess(BaseBean baseBean) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.app.ActivitySupport;
 import com.ellaren.qyhq.bean.BaseBean;
@@ -137,7 +138,7 @@ public class TradeLineOprationActivity extends ActivitySupport implements View.O
     private void getCanSellSums() {
         Map<String, String> params = new HashMap<>();
         params.put("entrustProductCode", tradeProObj.getTradeProduct().getProductId());
-        OkHttpUtils.getAsyn("https://www.trade-market.example/app/trade/entrust/getProductFeeType", params,
+        OkHttpUtils.getAsyn(Constant.AppTradeCanNum, params,
                 new HttpCallback<TradeCanNumParam>(getContext()) {
             @Override
             public void onSuccess(TradeCanNumParam successBaseParam) {
@@ -201,7 +202,7 @@ public class TradeLineOprationActivity extends ActivitySupport implements View.O
     private void getTradeLogData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("entrustProductCode", tradeProObj.getTradeProduct().getProductId());
-        OkHttpUtils.postAsyn("https://www.trade-market.example/app/trade/entrust/getEntrustsProduct", params,
+        OkHttpUtils.postAsyn(Constant.AppTradeLogList, params,
                 new HttpCallback<TradeLogListParam>(getContext()) {
                     @Override
                     public void onSuccess(TradeLogListParam successBaseParam) {
@@ -443,9 +444,9 @@ public class TradeLineOprationActivity extends ActivitySupport implements View.O
         String url;
         // mType 0 sends a sell order; any other value sends a buy order.
         if (mType == 0) {
-            url = "https://www.trade-market.example/app/trade/entrust/toSendSellEntrust";
+            url = Constant.AppTradeSales;
         }else {
-            url = "https://www.trade-market.example/app/trade/entrust/toSendBuyEntrust";
+            url = Constant.AppTradeStock;
         }
 
         // The progress dialog is passed in for the duration of the order request.

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.app.ActivitySupport;
 import com.ellaren.qyhq.bean.MyObjet;
@@ -61,7 +62,7 @@ public class TradeLineWebActivity extends ActivitySupport implements View.OnClic
         Map<String, String> params = new HashMap<>();
         // Needs the "productId" extra; the server reads it as entrustProductCode.
         params.put("entrustProductCode", getIntent().getStringExtra("productId"));
-        OkHttpUtils.postAsyn("https://www.trade-market.example/app/trade/entrust/getproductinfo", params,
+        OkHttpUtils.postAsyn(Constant.AppGetProductInfo, params,
                 new HttpCallback<String>(this, getProgressDialog()) {
             @Override
             public void onSuccess(String successBaseParam) {

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.app.ActivitySupport;
 import com.ellaren.qyhq.bean.MyObjet;
@@ -61,7 +62,7 @@ public class WarehouseDetailWebActivity extends ActivitySupport implements View.
         Map<String, String> params = new HashMap<>();
         // Needs the "storageApplicationId" extra, sent under the same key.
         params.put("storageApplicationId", getIntent().getStringExtra("storageApplicationId"));
-        OkHttpUtils.postAsyn("https://www.trade-market.example/app/storageapplicationmgr/storageapplicationdetail", params,
+        OkHttpUtils.postAsyn(Constant.AppStorageDetail, params,
                 new HttpCallback<String>(this, getProgressDialog()) {
                     @Override
                     public void onSuccess(String successBaseParam) {

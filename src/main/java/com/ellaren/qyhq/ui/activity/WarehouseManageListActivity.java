@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.github.nrecyclerview.NRecyclerView;
 import com.github.nrecyclerview.interfaces.LoadingListener;
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.adapter.WarehouseManageAdapter;
 import com.ellaren.qyhq.app.ActivitySupport;
@@ -86,7 +87,7 @@ public class WarehouseManageListActivity extends ActivitySupport implements View
         Map<String, String> map = new HashMap<String, String>();
         map.put("start", String.valueOf(mStart));
         map.put("pageSize", "10");
-        OkHttpUtils.postAsyn("http://www.storage-app.example/app/storageapplicationmgr/storageapplicationlist",map, new HttpCallback<WarehouseListBean>(WarehouseManageListActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.AppStorageList,map, new HttpCallback<WarehouseListBean>(WarehouseManageListActivity.this, getProgressDialog()) {
             @Override
             public void onSuccess(WarehouseListBean response) {
                 super.onSuccess(response);

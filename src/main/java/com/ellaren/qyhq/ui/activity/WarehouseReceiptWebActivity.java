@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.app.ActivitySupport;
 import com.ellaren.qyhq.bean.MyObjet;
@@ -60,7 +61,7 @@ public class WarehouseReceiptWebActivity extends ActivitySupport implements View
     private void initData(){
         Map<String, String> map = new HashMap<String, String>();
         map.put("storageApplicationId", getIntent().getStringExtra("storageApplicationId"));
-        OkHttpUtils.postAsyn("http://www.storage-app.example/app/storageapplicationmgr/singlereceiptdetail",map, new HttpCallback<String>(WarehouseReceiptWebActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.AppReceiptDetail,map, new HttpCallback<String>(WarehouseReceiptWebActivity.this, getProgressDialog()) {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.adapter.NewsPagerAdapter;
 import com.ellaren.qyhq.app.FragmentSupport;
@@ -76,7 +77,7 @@ public class MainCartFragment extends FragmentSupport {
 
     private void initData() {
         Map<String, String> map = new HashMap<>();
-        OkHttpUtils.postAsyn("http://www.trade-market.example/app/newsmgr/ajaxnewsclasslist", map, new HttpCallback<NewsClassListBean>(getActivity()) {
+        OkHttpUtils.postAsyn(Constant.AppNewsClassList, map, new HttpCallback<NewsClassListBean>(getActivity()) {
             @Override
             public void onSuccess(NewsClassListBean newsClassListBean) {
                 super.onSuccess(newsClassListBean);

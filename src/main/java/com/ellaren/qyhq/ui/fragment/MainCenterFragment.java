@@ -145,7 +145,7 @@ public class MainCenterFragment extends FragmentSupport implements View.OnClickL
             public void ConfirmClick(Boolean isConfirm) {
                 if (isConfirm) {
                     Map<String, String> map = new HashMap<>();
-                    OkHttpUtils.postAsyn("http://www.trade-market.example/app/loginmgr/loginout", map, new HttpCallback<BaseBean>(getActivity()) {
+                    OkHttpUtils.postAsyn(Constant.AppLoginOut, map, new HttpCallback<BaseBean>(getActivity()) {
                         @Override
                         public void onSuccess(BaseBean baseBean) {
                             super.onSuccess(baseBean);
@@ -170,7 +170,7 @@ public class MainCenterFragment extends FragmentSupport implements View.OnClickL
      */
     private void getAountInfo() {
         Map<String, String> map = new HashMap<>();
-        OkHttpUtils.postAsyn("http://www.trade-market.example/app/tradeaccountjournalmgr/accountinfo", map, new HttpCallback<AccountInfoBean>(getActivity()) {
+        OkHttpUtils.postAsyn(Constant.AppAccountInfo, map, new HttpCallback<AccountInfoBean>(getActivity()) {
             @Override
             public void onSuccess(AccountInfoBean accountInfoBean) {
                 super.onSuccess(accountInfoBean);

@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.adapter.ClassAdapter;
 import com.ellaren.qyhq.adapter.TradeListLeftAdapter;
@@ -193,7 +194,7 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
         classParam classParam = new classParam("-1", "全部", true);
         mClassData.add(classParam);
 
-        OkHttpUtils.postAsyn("http://www.market.example/app/trade/entrust/getmarketproducts", new HashMap<String, String>(), new HttpCallback<TradeProListParam>(getActivity()) {
+        OkHttpUtils.postAsyn(Constant.AppTradeLineList, new HashMap<String, String>(), new HttpCallback<TradeProListParam>(getActivity()) {
             @Override
             public void onSuccess(TradeProListParam tradeProListParam) {
                 super.onSuccess(tradeProListParam);
@@ -232,7 +233,7 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
     public void initSocketClient() {
         URI webSocketURI = null;
         try {
-            webSocketURI = new URI("ws://www.market.example/ws/trade_product");
+            webSocketURI = new URI(Constant.SOCKET_URL + Constant.AppSocktProduct);
             mWebSocketClient = MyTradeListSocket.getInstancs(getContext(), webSocketURI);
             mWebSocketClient.toConnect();
         } catch (URISyntaxException e) {

@@ -171,7 +171,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
     private void initConvenientBanner() {
         Map<String, String> map = new HashMap<>();
         map.put( "adCode", "app_index" );
-        OkHttpUtils.postAsyn( "http://www.market-portal.example/app/index/queryadvbyadcode", map, new HttpCallback<HomeAdvBean>( getActivity() ) {
+        OkHttpUtils.postAsyn( Constant.AppAdvByadCode, map, new HttpCallback<HomeAdvBean>( getActivity() ) {
             @Override
             public void onSuccess( HomeAdvBean response ) {
                 super.onSuccess( response );
@@ -210,7 +210,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
         map.put( "start", "1" );
         map.put( "pageSize", "10" );
         map.put( "classId", "105100" );
-        OkHttpUtils.postAsyn( "http://www.market-portal.example/app/newsmgr/ajaxnewslist", map, new HttpCallback<NewsListBean>( getActivity() ) {
+        OkHttpUtils.postAsyn( Constant.AppNewsList, map, new HttpCallback<NewsListBean>( getActivity() ) {
             @Override
             public void onSuccess( NewsListBean response ) {
                 super.onSuccess( response );
@@ -238,7 +238,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
     private void initDealData() {
         Map<String, String> map = new HashMap<>();
         map.put( "pageSize", "10" );
-        OkHttpUtils.postAsyn( "http://www.market-portal.example/app/index/ajaxbroadcastdeal", map, new HttpCallback<HomeDealBean>( getActivity() ) {
+        OkHttpUtils.postAsyn( Constant.AppBroadcastDeal, map, new HttpCallback<HomeDealBean>( getActivity() ) {
             @Override
             public void onSuccess( HomeDealBean response ) {
                 super.onSuccess( response );
@@ -348,7 +348,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
         Map<String, String> map = new HashMap<>();
         map.put("sortType", sortType);
         map.put("limit", "7");
-        OkHttpUtils.postAsyn("http://www.market-portal.example/app/index/querytransactionvolume", map, new HttpCallback<HomeChartBean>(getActivity()) {
+        OkHttpUtils.postAsyn(Constant.AppTransactionVolume, map, new HttpCallback<HomeChartBean>(getActivity()) {
             @Override
             public void onSuccess(HomeChartBean response) {
                 super.onSuccess(response);

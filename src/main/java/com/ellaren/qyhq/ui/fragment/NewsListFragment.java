@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.github.nrecyclerview.NRecyclerView;
 import com.github.nrecyclerview.interfaces.LoadingListener;
+import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.R;
 import com.ellaren.qyhq.adapter.NewsListAdapter;
 import com.ellaren.qyhq.app.FragmentSupport;
@@ -114,7 +115,7 @@ public class NewsListFragment extends FragmentSupport {
         map.put( "start", String.valueOf( mStart ) );
         map.put( "pageSize", "10" );
         map.put( "classId", getArguments().getString( "classId" ) );
-        OkHttpUtils.postAsyn( "http://www.market-portal.example/app/newsmgr/ajaxnewslist", map, new HttpCallback<NewsListBean>( getActivity(), getProgressDialog() ) {
+        OkHttpUtils.postAsyn( Constant.AppNewsList, map, new HttpCallback<NewsListBean>( getActivity(), getProgressDialog() ) {
 
             @Override
             public void onSuccess( NewsListBean response ) {

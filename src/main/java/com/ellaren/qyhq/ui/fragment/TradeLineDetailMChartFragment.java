@@ -393,7 +393,7 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
         HashMap<String, String> param = new HashMap<>();
         param.put("productId", productId);
 
-        OkHttpUtils.postAsyn("http://www.quotes-server.example/app/trade/entrust/getproductkline", param, new HttpCallback<LinesDataParam>(getActivity(),getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.AppTradeMLine, param, new HttpCallback<LinesDataParam>(getActivity(),getProgressDialog()) {
             @Override
             public void onSuccess(LinesDataParam pc) {
                 super.onSuccess(pc);
@@ -481,7 +481,7 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
     private void getTradeLogData() {
         HashMap<String, String> param = new HashMap<>();
         param.put("entrustProductCode", productId);
-        OkHttpUtils.postAsyn("http://www.quotes-server.example/app/trade/entrust/getEntrustsProduct", param, new HttpCallback<TradeLogListParam>(getActivity()) {
+        OkHttpUtils.postAsyn(Constant.AppTradeLogList, param, new HttpCallback<TradeLogListParam>(getActivity()) {
 
             @Override
             public void onSuccess(TradeLogListParam pc) {
@@ -556,7 +556,7 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
      * 创建图表的websocket
      */
     public void initSocketClient() {
-        String path = "ws://www.quotes-server.example/ws/trade_kline?" + productId;
+        String path = Constant.SOCKET_URL + Constant.AppSocktChart + productId;
         try {
             ((TradeLineDetailActivity) getActivity()).mWebChartClient = MyTradeChartSocket.getInstancs(getContext(), new URI(path));
             ((TradeLineDetailActivity) getActivity()).mWebChartClient.setType(2);
@@ -568,7 +568,7 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
 
     private MyTradeLogSocket mTradeLogClient;
     public void initTradeLogSocketClient() {
-        String path = "ws://www.quotes-server.example/ws/trade_entrust?" + productId;
+        String path = Constant.SOCKET_URL + Constant.AppSocktLog + productId;
         try {
             mTradeLogClient = MyTradeLogSocket.getInstancs(getContext(), new URI(path));
             mTradeLogClient.toConnect();

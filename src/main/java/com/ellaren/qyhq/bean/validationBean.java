@@ -1,0 +1,7 @@
+package com.ellaren.qyhq.bean;
+
+/**
+ * 注册结果实体类
+ */
+public class validationBean extends BaseBean {
+}

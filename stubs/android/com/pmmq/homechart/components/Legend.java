@@ -1,0 +1,6 @@
+// 代替 homechart (com.pmmq.homechart，MPAndroidChart 3.0.x 接口的改包名副本)：按本应用的调用写成的小替身
+package com.pmmq.homechart.components;
+
+// 图例：只保存开关，不绘制
+public class Legend extends ComponentBase {
+}

@@ -1,0 +1,8 @@
+// 代替 homechart (com.pmmq.homechart，MPAndroidChart 3.0.x 接口的改包名副本)：按本应用的调用写成的小替身
+package com.pmmq.homechart.formatter;
+
+import com.pmmq.homechart.components.AxisBase;
+
+public interface IAxisValueFormatter {
+    String getFormattedValue(float value, AxisBase axis);
+}
