@@ -2,8 +2,10 @@ package com.ellaren.qyhq.util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,7 +37,7 @@ public class MathExtend {
      * 千分位格式，保留两位小数，如 1234567.8 为 1,234,567.80
      */
     public static String thousandthNum(String v) {
-        DecimalFormat format = new DecimalFormat("#,##0.00");
+        DecimalFormat format = new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return format.format(toDecimal(v).setScale(2, BigDecimal.ROUND_HALF_UP));
     }
 

@@ -357,17 +357,12 @@ public class TradeLineDetailActivity extends ActivitySupport implements View.OnC
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
-        super.onBackPressed();
-    }
-
-    @Override
-    public void finish() {
         //关掉本页打开的商品socket，行情列表收到101后自己重连
         if (mProductClient != null) {
             mProductClient.closeConnect();
         }
         setResult(101);
-        super.finish();
+        super.onBackPressed();
     }
 
     @Override

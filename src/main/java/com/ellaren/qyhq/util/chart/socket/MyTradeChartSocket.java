@@ -21,10 +21,10 @@ public class MyTradeChartSocket extends TradeSocket {
     }
 
     /**
-     * 取共用的实例；地址变了就关掉旧的，换新的
+     * 取共用的实例；地址或应用变了就关掉旧的，换新的
      */
     public static synchronized MyTradeChartSocket getInstancs(Context context, URI uri) {
-        if (mInstance == null || !mInstance.getUri().equals(uri)) {
+        if (mInstance == null || !mInstance.isFor(context, uri)) {
             if (mInstance != null) {
                 mInstance.closeConnect();
             }

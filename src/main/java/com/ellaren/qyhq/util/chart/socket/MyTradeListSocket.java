@@ -18,10 +18,10 @@ public class MyTradeListSocket extends TradeSocket {
     }
 
     /**
-     * 取共用的实例；地址变了就关掉旧的，换新的
+     * 取共用的实例；地址或应用变了就关掉旧的，换新的
      */
     public static synchronized MyTradeListSocket getInstancs(Context context, URI uri) {
-        if (mInstance == null || !mInstance.getUri().equals(uri)) {
+        if (mInstance == null || !mInstance.isFor(context, uri)) {
             if (mInstance != null) {
                 mInstance.closeConnect();
             }

@@ -25,8 +25,11 @@ abstract class TradeSocket {
         this.mUri = uri;
     }
 
-    URI getUri() {
-        return mUri;
+    /**
+     * 是否为同一应用、同一地址的连接
+     */
+    boolean isFor(Context context, URI uri) {
+        return mContext == context.getApplicationContext() && mUri.equals(uri);
     }
 
     /**
