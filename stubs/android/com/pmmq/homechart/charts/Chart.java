@@ -92,10 +92,6 @@ public abstract class Chart extends View {
         mMarker = marker;
     }
 
-    public IMarker getMarker() {
-        return mMarker;
-    }
-
     // 清掉数据和选中项
     public void clear() {
         mData = null;

@@ -68,10 +68,6 @@ public abstract class BaseDataSet<T extends Entry> {
         mValueTextColor = color;
     }
 
-    public int getValueTextColor() {
-        return mValueTextColor;
-    }
-
     public void setValueFormatter(IValueFormatter f) {
         mValueFormatter = f;
     }

@@ -90,10 +90,6 @@ public abstract class Chart extends View {
         mDragDecelerationFrictionCoef = Math.max(0f, Math.min(0.999f, newValue));
     }
 
-    public float getDragDecelerationFrictionCoef() {
-        return mDragDecelerationFrictionCoef;
-    }
-
     public void setDragEnabled(boolean enabled) {
         mDragEnabled = enabled;
     }
@@ -120,10 +116,6 @@ public abstract class Chart extends View {
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) {
         mSelectionListener = l;
-    }
-
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
-        return mSelectionListener;
     }
 
     public Highlight[] getHighlighted() {
