@@ -96,6 +96,10 @@ public class QuotesTest extends AppTest {
         waitFor("the pushed deal in the row", () -> !quote(main, "P004")[10].equals(before[10]));
         assertEquals(Integer.parseInt(before[10]) + 1, Integer.parseInt(quote(main, "P004")[10]));
         assertEquals(before[2], quote(main, "P004")[0]);
+        ViewGroup chips = main.findViewById(R.id.mcr_recycler_view);
+        chips.getChildAt(0).findViewById(R.id.class_name).performClick();
+        assertEquals(Integer.parseInt(before[10]) + 1, Integer.parseInt(quote(main, "P004")[10]));
+        chips.getChildAt(2).findViewById(R.id.class_name).performClick();
 
         ListView left = main.findViewById(R.id.ftl_left_listview);
         left.performItemClick(left.getChildAt(1), 1, 1);

@@ -251,6 +251,12 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
                 String msg = intent.getStringExtra("message");
                 mGson = new Gson();
                 TradeProObj begin = mGson.fromJson(msg, TradeProObj.class);
+                for (int j = 0; j < mDataListTwo.size(); j++) {
+                    if (begin.getTradeProduct().getProductId().equals(mDataListTwo.get(j).getTradeProduct().getProductId())) {
+                        mDataListTwo.set(j, begin);
+                        break;
+                    }
+                }
                 for (int i = 0; i < mDataList.size(); i++) {
                     if (begin.getTradeProduct().getProductId().equals(mDataList.get(i).getTradeProduct().getProductId())) {
                         mDataList.set(i, begin);
