@@ -13,12 +13,14 @@ import android.widget.ViewFlipper;
 
 import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.server.Market;
+import com.ellaren.qyhq.server.Route;
 import com.ellaren.qyhq.ui.activity.NewsDetailActivity;
 import com.ellaren.qyhq.ui.activity.WebViewActivity;
 import com.pmmq.homechart.charts.CombinedChart;
 import com.pmmq.homechart.data.BarData;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -93,7 +95,7 @@ public class HomeTest extends AppTest {
         waitFor("the news detail", () -> ((TextView) detail.findViewById(R.id.n_d_tittle)).getText().equals(notice.getText()));
     }
 
-    /** 成交量图表：按日显示月-日，点“月”“年”后按服务器的月、年汇总重画 */
+    /** 成交量图表：按日显示月-日，点“月”“年”后按服务器的月、年汇总重画；连点时每个回答按它所求的类型画 */
     @Test
     public void chartByDayMonthYear() throws Exception {
         MainActivity main = home();
@@ -116,9 +118,12 @@ public class HomeTest extends AppTest {
         assertFalse(main.findViewById(R.id.h_all_order_day).isSelected());
         main.findViewById(R.id.h_all_order_year).performClick();
         waitFor("the year chart", () -> label(chart, 6).equals(new SimpleDateFormat("yyyy").format(now)));
+        main.findViewById(R.id.h_all_order_month).performClick();
+        main.findViewById(R.id.h_all_order_day).performClick();
+        waitFor("the day chart", () -> label(chart, 6).equals(new SimpleDateFormat("MM-dd").format(now)));
     }
 
-    /** 下拉刷新：重新读取资讯，新发布的一条出现在滚动条里，原有的不重复 */
+    /** 下拉刷新：重新读取资讯，新发布的一条出现在滚动条里，原有的不重复；广告没读到时原有广告仍可点开 */
     @Test
     public void pullToRefresh() throws Exception {
         MainActivity main = home();
@@ -131,6 +136,9 @@ public class HomeTest extends AppTest {
         fresh.put("addDate", System.currentTimeMillis());
         server.store.rows("news").add(fresh);
 
+        Route ads = server.route("app/index/queryadvbyadcode", c -> {
+            throw new IllegalStateException("广告服务停止");
+        });
         View scroll = main.findViewById(R.id.home_scroll);
         long t = SystemClock.uptimeMillis();
         scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
@@ -138,7 +146,14 @@ public class HomeTest extends AppTest {
             scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 650, 0));
-        waitFor("the refreshed ticker", () -> ticker.getChildCount() == count + 1);
+        try {
+            waitFor("the refreshed ticker and the failed banner", () -> ticker.getChildCount() == count + 1
+                    && String.valueOf(ShadowToast.getTextOfLatestToast()).contains("500"));
+        } finally {
+            server.route("app/index/queryadvbyadcode", ads);
+        }
+        currentPage((ViewPager) ((ViewGroup) main.findViewById(R.id.h_convenientBanner)).getChildAt(0)).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("advUrl").startsWith(Constant.URL + "app/index/advdetail?advId="));
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < ticker.getChildCount(); i++) {
             titles.add(((TextView) ticker.getChildAt(i).findViewById(R.id.h_notice_content)).getText().toString());

@@ -8,9 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ellaren.qyhq.server.Route;
 import com.ellaren.qyhq.ui.activity.NewsDetailActivity;
+import com.ellaren.qyhq.ui.fragment.NewsListFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +47,9 @@ public class NewsTest extends AppTest {
         tabs.getChildAt(index).performClick();
         ViewPager pager = main.findViewById(R.id.ol_viewpage);
         assertEquals(index, pager.getCurrentItem());
-        Fragment cart = main.getSupportFragmentManager().getFragments().get(2);
         RecyclerView list = null;
-        for (Fragment page : cart.getChildFragmentManager().getFragments()) {
+        for (Fragment page : main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewpager + ":2")
+                .getChildFragmentManager().getFragments()) {
             if (page.getArguments().getInt("index") == index) {
                 list = page.getView().findViewById(R.id.c_recycler_view);
             }
@@ -85,7 +90,23 @@ public class NewsTest extends AppTest {
         assertEquals(news.get(0).get("title"), title.getText().toString());
     }
 
-    /** 分页：滑到底加载下一页，直到最后一页后不再加载 */
+    /** 主页面打开时已在资讯 tab，或某一分类页在建视图前已被标为显示：都读取各自的内容 */
+    @Test
+    public void pagesShownBeforeTheirViewsLoad() throws Exception {
+        server();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).create();
+        controller.get().findViewById(R.id.main_tab_three).performClick();
+        MainActivity main = controller.start().postCreate(null).resume().visible().get();
+        openClass(main, 0);
+
+        Fragment page = NewsListFragment.getInstance(2, "105102");
+        page.setUserVisibleHint(true);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView list = page.getView().findViewById(R.id.c_recycler_view);
+        waitFor("the shown page", () -> list.getAdapter().getItemCount() == newsOf("105102").size() + 2);
+    }
+
+    /** 分页：滑到底加载下一页，读取失败后再滑到底仍读这一页，直到最后一页后不再加载 */
     @Test
     public void loadMoreUntilLastPage() throws Exception {
         server();
@@ -94,6 +115,17 @@ public class NewsTest extends AppTest {
         List<Map<String, Object>> news = newsOf("105101");
         assertTrue(news.size() > 10);
         assertEquals(10 + 2, list.getAdapter().getItemCount());
+        Route pages = server.route("app/newsmgr/ajaxnewslist", c -> {
+            throw new IllegalStateException("资讯服务停止");
+        });
+        try {
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            waitFor("the failed page", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("500"));
+        } finally {
+            server.route("app/newsmgr/ajaxnewslist", pages);
+        }
+        list.smoothScrollToPosition(0);
+        waitFor("the top", () -> list.getLayoutManager().findViewByPosition(1) != null);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor("the last page", () -> list.getAdapter().getItemCount() == news.size() + 2);
         list.smoothScrollToPosition(news.size() + 1);

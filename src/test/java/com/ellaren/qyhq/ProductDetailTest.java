@@ -2,6 +2,8 @@ package com.ellaren.qyhq;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -83,7 +85,12 @@ public class ProductDetailTest extends AppTest {
         return l;
     }
 
-    /** 详情页：分时图、盘口与最新价来自服务器，成交后经 socket 实时更新；点分时图显示该分钟的信息栏 */
+    static int minutes(Activity detail) {
+        CombinedData data = (CombinedData) ((MyCombinedChart) detail.findViewById(R.id.ftclm_mcombind_chart1)).getData();
+        return data == null ? 0 : data.getLineData().getDataSetByIndex(0).getYVals().size();
+    }
+
+    /** 详情页：分时图、盘口与最新价来自服务器，成交后经 socket 实时更新；点分时图显示该分钟的信息栏；图表视图重建后分钟数不变 */
     @Test
     public void detailShowsMinuteChartOrderBookAndLiveDeal() throws Exception {
         login(PHONE, PASSWORD);
@@ -128,6 +135,14 @@ public class ProductDetailTest extends AppTest {
         }
         assertEquals(new SimpleDateFormat("HH:mm").format(new Date(first.time)), detail.mLChartMTime.getText().toString());
         assertEquals(String.format(Locale.US, "成交%.2f", first.price), detail.mLChartMDeal.getText().toString());
+
+        int slots = minutes(detail);
+        FragmentManager fm = detail.getSupportFragmentManager();
+        Fragment charts = fm.findFragmentById(R.id.tld_chart_frame);
+        fm.beginTransaction().detach(charts).commitNow();
+        fm.beginTransaction().attach(charts).commitNow();
+        waitFor("the chart again", () -> minutes(detail) > 0);
+        assertEquals(slots, minutes(detail));
     }
 
     /** 行情弹窗、商品详情页与简介弹窗显示服务器的数据；未登录时列表提示登录并可去登录 */

@@ -2,12 +2,15 @@ package com.ellaren.qyhq;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ellaren.qyhq.bean.TradeProObj;
 import com.ellaren.qyhq.config.Constant;
 import com.ellaren.qyhq.okhttp.OkHttpUtils;
+import com.ellaren.qyhq.server.Route;
+import com.ellaren.qyhq.server.Server;
 import com.ellaren.qyhq.ui.activity.TradeLineDetailActivity;
 
 import org.junit.Test;
@@ -78,7 +81,7 @@ public class QuotesTest extends AppTest {
         return n;
     }
 
-    /** 行情列表：分类筛选，服务器成交推送改变该行，点行进详情，返回后列表继续实时更新 */
+    /** 行情列表：分类筛选，服务器成交推送改变该行，点行进详情，返回后列表继续实时更新；再进来时无商品则只剩“全部” */
     @Test
     public void quotesListFiltersUpdatesLiveAndOpensDetail() throws Exception {
         login(PHONE, PASSWORD);
@@ -118,5 +121,16 @@ public class QuotesTest extends AppTest {
         buy("P004", back[2], 2);
         waitFor("the next pushed deal", () -> !quote(main, "P004")[10].equals(back[10]));
         assertEquals(Integer.parseInt(back[10]) + 2, Integer.parseInt(quote(main, "P004")[10]));
+
+        main.findViewById(R.id.main_tab_one).performClick();
+        Route products = server.route("app/trade/entrust/getmarketproducts", c -> Server.fail(0, "暂无商品"));
+        try {
+            main.findViewById(R.id.main_tab_two).performClick();
+            waitFor("the empty text", () -> main.findViewById(R.id.ftl_empty_tx).getVisibility() == View.VISIBLE);
+        } finally {
+            server.route("app/trade/entrust/getmarketproducts", products);
+        }
+        rows(left);
+        assertEquals("全部\n", screenText(chips));
     }
 }

@@ -71,13 +71,9 @@ public final class Server {
         executor.shutdownNow();
     }
 
-    /** 以 "/" 结尾的路径按前缀匹配 */
-    public void route(String path, Route r) {
-        if (path.endsWith("/")) {
-            prefixRoutes.put(path, r);
-        } else {
-            routes.put(path, r);
-        }
+    /** 以 "/" 结尾的路径按前缀匹配；返回该路径原先的处理 */
+    public Route route(String path, Route r) {
+        return (path.endsWith("/") ? prefixRoutes : routes).put(path, r);
     }
 
     /** 该会话当前的图片验证码 */

@@ -163,7 +163,8 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
             encrPassword = RSAUtils.encryptByPublicKey(reversePass, (RSAPublicKey) RSAUtils.getPublicKeyTwo(mModulus, mExponent));
         } catch (Exception e) {
             e.printStackTrace();
-            encrPassword = "";
+            ToastUtil.showToast(context, "密码加密失败，请稍后重试！");
+            return;
         }
         Map<String, String> maps = new HashMap<>();
         maps.put("userName", name);

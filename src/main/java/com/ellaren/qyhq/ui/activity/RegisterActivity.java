@@ -193,6 +193,8 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
                     (RSAPublicKey) RSAUtils.getPublicKeyTwo(mModulus, mExponent));
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(context, "密码加密失败，请稍后重试！");
+            return;
         }
 
         Map<String, String> params = new HashMap<>();

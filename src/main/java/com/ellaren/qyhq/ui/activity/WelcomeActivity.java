@@ -16,6 +16,8 @@ import com.ellaren.qyhq.config.Constant;
  */
 public class WelcomeActivity extends ActivitySupport {
 
+    private Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,7 +34,7 @@ public class WelcomeActivity extends ActivitySupport {
      * 加载数据
      */
     private void initData(){
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -42,5 +44,11 @@ public class WelcomeActivity extends ActivitySupport {
                 finish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -60,6 +60,9 @@ public class MainCartFragment extends FragmentSupport {
         ViewUtils.inject(this, view);
         firstShow = true;
         initView();
+        if (getUserVisibleHint()) {
+            initData();
+        }
     }
 
     private void initView() {

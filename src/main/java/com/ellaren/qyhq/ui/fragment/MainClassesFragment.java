@@ -123,6 +123,7 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
             getData();
             if (mLeftAdapter != null) mLeftAdapter.notifyDataSetChanged();
             if (mRightAdapter != null) mRightAdapter.notifyDataSetChanged();
+            if (classLikelihoodAdapter != null) classLikelihoodAdapter.notifyDataSetChanged();
 
         }
     }

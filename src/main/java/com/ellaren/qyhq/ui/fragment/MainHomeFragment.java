@@ -147,8 +147,6 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
         mScrollView.setLoadingListener( new LoadingListener() {
             @Override
             public void onRefresh() {
-                mBannerPath.clear();
-                mBannerAdv.clear();
                 views.clear();
                 initNewsData();
                 initDealData();
@@ -176,6 +174,8 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
             public void onSuccess( HomeAdvBean response ) {
                 super.onSuccess( response );
                 if (response.getStatusCode() == 200 && response.obj != null && response.obj.size() != 0) {
+                    mBannerPath.clear();
+                    mBannerAdv.clear();
                     for (HomeAdvParam obj : response.obj) {
                         mBannerPath.add( obj.filePath.replace( "\\", "/" ) );
                         mBannerAdv.add( obj.advUrl );
@@ -344,7 +344,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
         mChart.animateY(800);
     }
 
-    private void initChartData(String sortType) {
+    private void initChartData(final String sortType) {
         Map<String, String> map = new HashMap<>();
         map.put("sortType", sortType);
         map.put("limit", "7");
@@ -354,7 +354,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
                 super.onSuccess(response);
                 if (response.getStatusCode() == 200) {
                     mMonths.clear();
-                    if (mChartType.equals("1")) {   //(1:日，2：月，3：年)
+                    if (sortType.equals("1")) {   //(1:日，2：月，3：年)
                         for (int i = 0; i < response.obj.operTimeList.size(); i++) {
                             String string = response.obj.operTimeList.get(i);
                             response.obj.operTimeList.set(i, string.substring( 5, 10 ));

@@ -67,7 +67,7 @@ public class NewsListFragment extends FragmentSupport {
         ViewUtils.inject( this, view );
         firstShow = true;
         initView();
-        if (getArguments().getInt( "index" ) == 0) {
+        if (getArguments().getInt( "index" ) == 0 || getUserVisibleHint()) {
             initData();
         }
     }
@@ -138,6 +138,10 @@ public class NewsListFragment extends FragmentSupport {
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
                 firstShow = true;
+                if (mStart > 1) {
+                    mStart -= 1;
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         } );
     }

@@ -255,6 +255,7 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
      */
     private void initXLabels() {
         SparseArray labels = new SparseArray();
+        Minutecount = 0;
         for (int i = 0; i < tradeProObj.getDateNodes().size(); i++) {
             if (i == 0)
                 labels.put(i, MathExtend.stampToDate(tradeProObj.getDateNodes().get(i).getStartTime() + "000", "HH:mm"));
