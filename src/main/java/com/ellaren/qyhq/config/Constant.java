@@ -13,8 +13,8 @@ public class Constant {
     public static final int NODATA = 0;  //没有更多数据
     public static final int SUCCESS = 200;  //服务器执行业务成功返回码
 
-    public static final String URL = System.getProperty("qyhq.url", "http://www.trade-platform.example/");        //服务器接口基础路径
-    public static final String SOCKET_URL = System.getProperty("qyhq.socket", "ws://www.trade-platform.example/");  //socket的url地址
+    public static final String URL = System.getProperty("qyhq.url", "https://www.trade-platform.example/");        //服务器接口基础路径
+    public static final String SOCKET_URL = System.getProperty("qyhq.socket", "wss://www.trade-platform.example/");  //socket的url地址
 
     public static final String AppImgVerity = URL + "captcha";          //获取图片验证码
     public static final String AppSendSmsCode = URL + "captcha/sendsmscode";  //发送短信验证码

@@ -9,7 +9,7 @@ public final class Call {
     public final Map<String, String> params;   // 查询串与表单参数合并
     public final String body;                  // 原始请求体
     public final Server server;
-    public final String base;                  // 请求所用的站点根，如 http://127.0.0.1:8080/
+    public final String base;                  // 请求所用的站点根，如 https://127.0.0.1:8080/
     Store.Session session;                     // 请求带来的会话，没有时 null
     String newCookie;                          // 要下发的 JSESSIONID
 

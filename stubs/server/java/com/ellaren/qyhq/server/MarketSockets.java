@@ -3,6 +3,7 @@ package com.ellaren.qyhq.server;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetAddress;
@@ -16,10 +17,11 @@ final class MarketSockets extends WebSocketServer {
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception failure;
 
-    MarketSockets(Market market, int port) {
+    MarketSockets(Market market, int port) throws Exception {
         super(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         this.market = market;
         setReuseAddr(true);
+        setWebSocketFactory(new DefaultSSLWebSocketServerFactory(Server.tls()));
     }
 
     /** 启动并等到端口绑定好 */

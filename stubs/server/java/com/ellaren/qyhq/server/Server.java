@@ -4,15 +4,18 @@ package com.ellaren.qyhq.server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -22,6 +25,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class Server {
     /** 未登录的状态码（信封里的 statusCode，HTTP 仍为 200） */
     public static final int NOT_LOGGED_IN = 401;
@@ -29,7 +35,7 @@ public final class Server {
 
     public final Store store;
     public final Market market;
-    private final HttpServer http;
+    private final HttpsServer http;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, Route> prefixRoutes = new ConcurrentHashMap<>();
@@ -37,7 +43,8 @@ public final class Server {
 
     private Server(int httpPort) throws Exception {
         store = new Store();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         http.createContext("/", this::handle);
         // 单线程处理，状态无需另加锁
         http.setExecutor(executor);
@@ -55,6 +62,20 @@ public final class Server {
         s.http.start();
         s.market.startSockets(wsPort);
         return s;
+    }
+
+    /** TLS：构建时为 127.0.0.1 自签的证书（build/cert.sh），位置与口令取自 -Dqyhq.keystore / -Dqyhq.keystore.password */
+    static SSLContext tls() throws Exception {
+        char[] pass = System.getProperty("qyhq.keystore.password", "qyhq-test").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("qyhq.keystore", "target/qyhq-server.p12"))) {
+            keys.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, pass);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return tls;
     }
 
     public int httpPort() {
@@ -150,7 +171,7 @@ public final class Server {
                 parseForm(body, params);
             }
             String host = ex.getRequestHeaders().getFirst("Host");
-            String base = "http://" + (host != null ? host : "127.0.0.1:" + httpPort()) + "/";
+            String base = "https://" + (host != null ? host : "127.0.0.1:" + httpPort()) + "/";
             Call c = new Call(this, base, ex.getRequestMethod(), path, params, body, store.sessions.get(cookie(ex)));
 
             Object answer;
@@ -259,7 +280,7 @@ public final class Server {
         int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("qyhq.http.port", 18080);
         int wsPort = args.length > 1 ? Integer.parseInt(args[1]) : Integer.getInteger("qyhq.ws.port", 18081);
         Server s = start(httpPort, wsPort);
-        System.out.println("qyhq.url=http://127.0.0.1:" + s.httpPort() + "/");
-        System.out.println("qyhq.socket=ws://127.0.0.1:" + s.wsPort() + "/");
+        System.out.println("qyhq.url=https://127.0.0.1:" + s.httpPort() + "/");
+        System.out.println("qyhq.socket=wss://127.0.0.1:" + s.wsPort() + "/");
     }
 }

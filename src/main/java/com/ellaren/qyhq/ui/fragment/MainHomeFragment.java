@@ -352,9 +352,9 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
             @Override
             public void onSuccess(HomeChartBean response) {
                 super.onSuccess(response);
-                if (response.getStatusCode() == 200) {
+                if (response.getStatusCode() == 200 && sortType.equals(mChartType)) {
                     mMonths.clear();
-                    if (sortType.equals("1")) {   //(1:日，2：月，3：年)
+                    if (mChartType.equals("1")) {   //(1:日，2：月，3：年)
                         for (int i = 0; i < response.obj.operTimeList.size(); i++) {
                             String string = response.obj.operTimeList.get(i);
                             response.obj.operTimeList.set(i, string.substring( 5, 10 ));
