@@ -164,6 +164,7 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(context, "密码加密失败，请稍后重试！");
+            initParam();
             return;
         }
         Map<String, String> maps = new HashMap<>();

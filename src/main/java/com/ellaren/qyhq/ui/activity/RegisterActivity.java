@@ -194,6 +194,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(context, "密码加密失败，请稍后重试！");
+            initParam();
             return;
         }
 
