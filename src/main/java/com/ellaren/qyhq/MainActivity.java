@@ -133,7 +133,7 @@ public class MainActivity extends ActivitySupport implements
         // (index 1) was the last tab shown.
         if (resultCode == 101 && requestCode == 100 && mIndex == 1) {
             Intent intent = new Intent();
-            intent.setAction("com.ellaren.qyhq.action.trade.detail.back");
+            intent.setAction(Constant.TRADE_DETAIL_BACK);
             sendBroadcast(intent);
         }
     }

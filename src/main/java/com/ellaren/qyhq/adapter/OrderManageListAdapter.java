@@ -40,7 +40,7 @@ public class OrderManageListAdapter extends RecyclerView.Adapter<OrderManageList
         // The role is read once, here. With no stored value it stays -1, which matches neither
         // mValue (0 or 1) nor 4, so the seal button never shows. A role change needs a new
         // adapter.
-        mCustRege = PreferUtil.getPrefInt(mActivity, "myCustRege", -1);
+        mCustRege = PreferUtil.getPrefInt(mActivity, Constant.MY_CUSTREGE, -1);
         if (mType == 1)
             mValue = 0;
         else
@@ -97,7 +97,7 @@ public class OrderManageListAdapter extends RecyclerView.Adapter<OrderManageList
         // The confirm button shows only while the contract is pending review (status 1) and the
         // stored customer id equals this row's suppId. A null suppId never matches.
         if(mData.get(position).contractStatus == 1&&
-                PreferUtil.getPrefString(mActivity,"myCustId","").equals(mData.get(position).suppId)){
+                PreferUtil.getPrefString(mActivity,Constant.MY_CUSTID,"").equals(mData.get(position).suppId)){
                 holder.mSureContract.setVisibility(View.VISIBLE);
         }
 

@@ -80,7 +80,7 @@ public class CapitalManageAddActivity extends ActivitySupport implements View.On
         mSubmit.setOnClickListener(this);
         mBankName.setOnClickListener(this);
 
-        mCompany.setText(PreferUtil.getPrefString(context, "myCustName", ""));
+        mCompany.setText(PreferUtil.getPrefString(context, Constant.MY_CUSTNAME, ""));
     }
 
     private void initData() {
@@ -89,7 +89,7 @@ public class CapitalManageAddActivity extends ActivitySupport implements View.On
             @Override
             public void onSuccess(BankListBean returnBean) {
                 super.onSuccess(returnBean);
-                if (returnBean.getStatusCode() == 200) {
+                if (returnBean.getStatusCode() == Constant.SUCCESS) {
                     for (BankListBean bean : returnBean.obj) mBankData.add(bean.val + "@" + bean.text);
                 }
             }
@@ -102,7 +102,7 @@ public class CapitalManageAddActivity extends ActivitySupport implements View.On
             @Override
             public void onSuccess(AccountInfoBean returnBean) {
                 super.onSuccess(returnBean);
-                if (returnBean.getStatusCode() == 200) {
+                if (returnBean.getStatusCode() == Constant.SUCCESS) {
                     mCanUerMoney.setText(MathExtend.round(returnBean.obj.accountAmount, 2) + "元");
                 }
             }
@@ -142,7 +142,7 @@ public class CapitalManageAddActivity extends ActivitySupport implements View.On
             public void onSuccess(BaseBean returnBean) {
                 super.onSuccess(returnBean);
                 ToastUtil.showToast(CapitalManageAddActivity.this.context, returnBean.getMessage());
-                if (returnBean.getStatusCode() == 200) {
+                if (returnBean.getStatusCode() == Constant.SUCCESS) {
                     Constant.refreshList = true;
                     finish();
                 }

@@ -88,7 +88,7 @@ public class CaseManageAddActivity extends ActivitySupport implements View.OnCli
             @Override
             public void onSuccess(BankListBean returnBean) {
                 super.onSuccess(returnBean);
-                if (returnBean.getStatusCode() == 200) {
+                if (returnBean.getStatusCode() == Constant.SUCCESS) {
                     for (BankListBean bean : returnBean.obj)
                         mBankData.add(bean.val + "@" + bean.text);
                 }
@@ -102,7 +102,7 @@ public class CaseManageAddActivity extends ActivitySupport implements View.OnCli
             @Override
             public void onSuccess(AccountInfoBean returnBean) {
                 super.onSuccess(returnBean);
-                if (returnBean.getStatusCode() == 200) {
+                if (returnBean.getStatusCode() == Constant.SUCCESS) {
                     mCanUerMoney.setText(MathExtend.round(returnBean.obj.desirableAmount, 2) + "元");
                     mCanUserMoneyValue = returnBean.obj.desirableAmount;
                 }
@@ -155,7 +155,7 @@ public class CaseManageAddActivity extends ActivitySupport implements View.OnCli
             public void onSuccess(BaseBean returnBean) {
                 super.onSuccess(returnBean);
                 ToastUtil.showToast(CaseManageAddActivity.this.context, returnBean.getMessage());
-                if (returnBean.getStatusCode() == 200) {
+                if (returnBean.getStatusCode() == Constant.SUCCESS) {
                     Constant.refreshList = true;
                     finish();
                 }

@@ -106,7 +106,7 @@ public class CaseManageDetailActivity extends ActivitySupport implements View.On
             @Override
             public void onSuccess(CaseDetailBean returnBean) {
                 super.onSuccess(returnBean);
-                if (returnBean.getStatusCode() == 200) {
+                if (returnBean.getStatusCode() == Constant.SUCCESS) {
                     mApplyCompany.setText(returnBean.obj.custName);
                     mBankName.setText(returnBean.obj.bankName.paramName);
                     if (mType == 2) mBankNo.setText(returnBean.obj.applicationViewVo.accountNo);

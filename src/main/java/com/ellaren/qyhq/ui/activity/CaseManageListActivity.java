@@ -113,7 +113,7 @@ public class CaseManageListActivity extends ActivitySupport implements View.OnCl
             @Override
             public void onSuccess(CaseManageListBean bean) {
                 super.onSuccess(bean);
-                if (bean.getStatusCode() == 200 && bean.obj.pageList != null && bean.obj.pageList.size()!=0) {
+                if (bean.getStatusCode() == Constant.SUCCESS && bean.obj.pageList != null && bean.obj.pageList.size()!=0) {
                     mRecyclerView.loadMoreComplete();
                     mTotalCount = bean.obj.totalCount;
                     mData.addAll(bean.obj.pageList);

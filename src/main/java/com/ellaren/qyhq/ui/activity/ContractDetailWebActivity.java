@@ -125,7 +125,7 @@ public class ContractDetailWebActivity extends ActivitySupport implements View.O
             public void onSuccess(BaseBean baseBean) {
                 super.onSuccess(baseBean);
                 ToastUtil.showToast(ContractDetailWebActivity.this.context, baseBean.getMessage());
-                if (baseBean.getStatusCode() == 200) {
+                if (baseBean.getStatusCode() == Constant.SUCCESS) {
                     ContractDetailWebActivity.this.dialog.dismiss();
                     Constant.refreshList = true;
                     finish();

@@ -80,7 +80,7 @@ public class ContractSealWebActivity extends ActivitySupport implements View.OnC
             @Override
             public void onSuccess(ContractSealBean bean) {
                 super.onSuccess(bean);
-                if (bean.getStatusCode() == 200) {
+                if (bean.getStatusCode() == Constant.SUCCESS) {
                     CookieManager cookieManager = CookieManager.getInstance();
                     // hand the app's session over to the signing page
                     if (bean.getObj() != null && !bean.getObj().equals("")) {

@@ -104,7 +104,7 @@ public class EntrustOrderManagementListActivity extends ActivitySupport implemen
                     @Override
                     public void onSuccess(EntrustListBean entrustListBean) {
                         super.onSuccess(entrustListBean);
-                        if (entrustListBean.getStatusCode() == 200) {
+                        if (entrustListBean.getStatusCode() == Constant.SUCCESS) {
                             if (entrustListBean.obj.pageList != null && entrustListBean.obj.pageList.size() != 0) {
                                 mRecyclerView.loadMoreComplete();
                                 mTotalCount = entrustListBean.obj.totalCount;
@@ -138,7 +138,7 @@ public class EntrustOrderManagementListActivity extends ActivitySupport implemen
                                 public void onSuccess(BaseBean baseBean) {
                                     super.onSuccess(baseBean);
                                     ToastUtil.showToast(EntrustOrderManagementListActivity.this.context, baseBean.getMessage());
-                                    if (baseBean.getStatusCode() == 200) {
+                                    if (baseBean.getStatusCode() == Constant.SUCCESS) {
                                         initData();
                                     }
                                 }

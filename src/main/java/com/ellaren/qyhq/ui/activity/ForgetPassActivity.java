@@ -140,7 +140,7 @@ public class ForgetPassActivity extends ActivitySupport  implements View.OnClick
                     public void onSuccess(BaseBean baseBean) {
                         super.onSuccess(baseBean);
                         ToastUtil.showToast(ForgetPassActivity.this.context, baseBean.getMessage());
-                        if (baseBean.getStatusCode() == 200) {
+                        if (baseBean.getStatusCode() == Constant.SUCCESS) {
                             finish();
                         }
                     }
@@ -164,7 +164,7 @@ public class ForgetPassActivity extends ActivitySupport  implements View.OnClick
                     public void onSuccess(BaseBean baseBean) {
                         super.onSuccess(baseBean);
                         ToastUtil.showToast(ForgetPassActivity.this.context, baseBean.getMessage());
-                        if (baseBean.getStatusCode() == 200) {
+                        if (baseBean.getStatusCode() == Constant.SUCCESS) {
                             TimeCountUtil timeCountUtil = new TimeCountUtil(60000L,1000L,mGetCode);
                             timeCountUtil.start();
                         }else{

@@ -68,7 +68,7 @@ public class HelpManageActivity extends ActivitySupport implements View.OnClickL
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (!jsonObject.isNull("statusCode")) {
-                                if (jsonObject.getInt("statusCode") == 200) {
+                                if (jsonObject.getInt("statusCode") == Constant.SUCCESS) {
                                     mType = 1;
                                     mWebView.loadUrl("file:///android_asset/html/helpCenter.html");
                                     mWebView.addJavascriptInterface(new MyObjet(result), "myObj");

@@ -90,9 +90,9 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
         mSubmit.setOnClickListener(this);
         mRigister.setOnClickListener(this);
         mGetCode.setOnClickListener(this);
-        if (PreferUtil.getPrefBoolean(context, "isRememberUser", false)) {
+        if (PreferUtil.getPrefBoolean(context, Constant.IS_REMEMBERUSER, false)) {
             mRemmberName.setChecked(true);
-            mUserName.setText(PreferUtil.getPrefString(context, "isUserName", ""));
+            mUserName.setText(PreferUtil.getPrefString(context, Constant.IS_USERNAME, ""));
         }
     }
 
@@ -125,7 +125,7 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
             @Override
             public void onSuccess(LoginParamterBean bean) {
                 super.onSuccess(bean);
-                if (bean.getStatusCode() == 200) {
+                if (bean.getStatusCode() == Constant.SUCCESS) {
                     mExponent = bean.getObj().getExponent();
                     mModulus = bean.getObj().getModulus();
                     mVerityState = true;
@@ -176,14 +176,14 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
             public void onSuccess(final LoginBean bean) {
                 super.onSuccess(bean);
                 ToastUtil.showToast(LoginActivity.this.context, bean.getMessage());
-                if (bean.getStatusCode() == 200) {
+                if (bean.getStatusCode() == Constant.SUCCESS) {
                     Constant.loginState = true;
                     LoginActivity.this.setResult(Constant.loginSuccess);
-                    PreferUtil.setPrefString(LoginActivity.this.context, "isUserName", name);
-                    PreferUtil.setPrefBoolean(LoginActivity.this.context, "isRememberUser", mRemmberName.isChecked());
-                    PreferUtil.setPrefString(LoginActivity.this.context, "myCustName", bean.obj.custName);
-                    PreferUtil.setPrefString(LoginActivity.this.context, "myCustId", bean.obj.custId);
-                    PreferUtil.setPrefInt(LoginActivity.this.context, "myCustRege", bean.obj.custRege);
+                    PreferUtil.setPrefString(LoginActivity.this.context, Constant.IS_USERNAME, name);
+                    PreferUtil.setPrefBoolean(LoginActivity.this.context, Constant.IS_REMEMBERUSER, mRemmberName.isChecked());
+                    PreferUtil.setPrefString(LoginActivity.this.context, Constant.MY_CUSTNAME, bean.obj.custName);
+                    PreferUtil.setPrefString(LoginActivity.this.context, Constant.MY_CUSTID, bean.obj.custId);
+                    PreferUtil.setPrefInt(LoginActivity.this.context, Constant.MY_CUSTREGE, bean.obj.custRege);
                     Constant.mMenuList.clear();
                     for (LoginBean menuList : bean.obj.menuList) {
                         if (menuList.menuPath != null && !menuList.menuPath.equals("")) {

@@ -100,7 +100,7 @@ public class MyOrderManageListActivity extends ActivitySupport implements View.O
             @Override
             public void onSuccess(MyOrderListBean myOrderListBean) {
                 super.onSuccess(myOrderListBean);
-                if (myOrderListBean.getStatusCode() == 200 && myOrderListBean.obj.pageList != null && myOrderListBean.obj.pageList.size() != 0) {
+                if (myOrderListBean.getStatusCode() == Constant.SUCCESS && myOrderListBean.obj.pageList != null && myOrderListBean.obj.pageList.size() != 0) {
                     mRecyclerView.loadMoreComplete();
                     mTotalCount = myOrderListBean.obj.totalCount;
                     mData.addAll(myOrderListBean.obj.pageList);

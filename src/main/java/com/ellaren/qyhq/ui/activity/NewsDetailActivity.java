@@ -67,7 +67,7 @@ public class NewsDetailActivity extends ActivitySupport implements View.OnClickL
             @Override
             public void onSuccess(NewsListBean newsListBean) {
                 super.onSuccess(newsListBean);
-                if (newsListBean.getStatusCode() == 200) {
+                if (newsListBean.getStatusCode() == Constant.SUCCESS) {
                     mParam = newsListBean.obj;
                     mNewsTittle.setText(newsListBean.obj.title);
                     mTime.setText(MathExtend.stampToDate(newsListBean.obj.addDate));

@@ -116,7 +116,7 @@ public class OrderManageListActivity extends ActivitySupport implements View.OnC
             @Override
             public void onSuccess(OrderManageListBean bean) {
                 super.onSuccess(bean);
-                if (bean.getStatusCode() == 200 && bean.obj.pageList != null && bean.obj.pageList.size() != 0) {
+                if (bean.getStatusCode() == Constant.SUCCESS && bean.obj.pageList != null && bean.obj.pageList.size() != 0) {
                     mRecyclerView.loadMoreComplete();
                     mTotalCount = bean.obj.totalCount;
                     mData.addAll(bean.obj.pageList);

@@ -96,7 +96,7 @@ public class OutWareManageListActivity extends ActivitySupport implements View.O
             @Override
             public void onSuccess(OutWareManageListBean bean) {
                 super.onSuccess(bean);
-                if (bean.getStatusCode() == 200 && bean.obj.pageList != null && bean.obj.pageList.size() != 0) {
+                if (bean.getStatusCode() == Constant.SUCCESS && bean.obj.pageList != null && bean.obj.pageList.size() != 0) {
                     mRecyclerView.loadMoreComplete();
                     mTotalCount = bean.obj.totalCount;
                     mData.addAll(bean.obj.pageList);

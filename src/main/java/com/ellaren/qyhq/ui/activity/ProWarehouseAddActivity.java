@@ -74,7 +74,7 @@ public class ProWarehouseAddActivity extends ActivitySupport implements View.OnC
             @Override
             public void onSuccess(ProWareAddBean bean) {
                 super.onSuccess(bean);
-                if (bean.getStatusCode() == 200) {
+                if (bean.getStatusCode() == Constant.SUCCESS) {
                     mProCode.setText(bean.obj.tradeProduct.productId);
                     mProName.setText(bean.obj.tradeProduct.productName);
                     mWarehouseNo.setText(bean.obj.order_num);
@@ -117,7 +117,7 @@ public class ProWarehouseAddActivity extends ActivitySupport implements View.OnC
             public void onSuccess(BaseBean bean) {
                 super.onSuccess(bean);
                 ToastUtil.showToast(ProWarehouseAddActivity.this.context, bean.getMessage());
-                if (bean.getStatusCode() == 200) {
+                if (bean.getStatusCode() == Constant.SUCCESS) {
                     Constant.refreshList = true;
                     finish();
                 }

@@ -106,7 +106,7 @@ public class ProductListActivity extends ActivitySupport implements View.OnClick
             @Override
             public void onSuccess(ProductListBean bean) {
                 super.onSuccess(bean);
-                if (bean.getStatusCode() == 200 && bean.obj.pageList != null && bean.obj.pageList.size() != 0) {
+                if (bean.getStatusCode() == Constant.SUCCESS && bean.obj.pageList != null && bean.obj.pageList.size() != 0) {
                     mRecyclerView.loadMoreComplete();
                     mTotalCount = bean.obj.totalCount;
                     mData.addAll(bean.obj.pageList);

@@ -213,7 +213,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
             public void onSuccess(validationBean validationBean) {
                 super.onSuccess(validationBean);
                 ToastUtil.showToast(RegisterActivity.this.context, validationBean.getMessage());
-                if (validationBean.getStatusCode() == 200) {
+                if (validationBean.getStatusCode() == Constant.SUCCESS) {
                     finish();
                 }
             }
@@ -244,7 +244,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
             public void onSuccess(BaseBean baseBean) {
                 super.onSuccess(baseBean);
                 ToastUtil.showToast(RegisterActivity.this.context, baseBean.getMessage());
-                if (baseBean.getStatusCode() == 200) {//验证码获取倒计时
+                if (baseBean.getStatusCode() == Constant.SUCCESS) {//验证码获取倒计时
                     new TimeCountUtil(60000, 1000, mGetCode).start();
                 } else {//获取图片验证码
                     getVerity();
@@ -267,7 +267,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
             @Override
             public void onSuccess(LoginParamterBean loginParamterBean) {
                 super.onSuccess(loginParamterBean);
-                if (loginParamterBean.getStatusCode() == 200) {
+                if (loginParamterBean.getStatusCode() == Constant.SUCCESS) {
                     mExponent = loginParamterBean.getObj().getExponent();
                     mModulus = loginParamterBean.getObj().getModulus();
                 } else {

@@ -100,7 +100,7 @@ public class TakeGoodsListActivity extends ActivitySupport implements View.OnCli
             public void onSuccess(TakeGoodsListBean takeGoodsListBean) {
                 super.onSuccess(takeGoodsListBean);
 
-                if (takeGoodsListBean.getStatusCode() == 200 && takeGoodsListBean.obj.pageList != null && takeGoodsListBean.obj.pageList.size() != 0) {
+                if (takeGoodsListBean.getStatusCode() == Constant.SUCCESS && takeGoodsListBean.obj.pageList != null && takeGoodsListBean.obj.pageList.size() != 0) {
                     mRecyclerView.loadMoreComplete();
                     mTotalCount = takeGoodsListBean.obj.totalCount;
                     mData.addAll(takeGoodsListBean.obj.pageList);
@@ -136,7 +136,7 @@ public class TakeGoodsListActivity extends ActivitySupport implements View.OnCli
                                 public void onSuccess(BaseBean baseBean) {
                                     super.onSuccess(baseBean);
                                     ToastUtil.showToast(TakeGoodsListActivity.this.context, baseBean.getMessage());
-                                    if (baseBean.getStatusCode() == 200) {
+                                    if (baseBean.getStatusCode() == Constant.SUCCESS) {
                                         initData();
                                     }
                                 }
@@ -163,7 +163,7 @@ public class TakeGoodsListActivity extends ActivitySupport implements View.OnCli
                                 public void onSuccess(BaseBean baseBean) {
                                     super.onSuccess(baseBean);
                                     ToastUtil.showToast(TakeGoodsListActivity.this.context, baseBean.getMessage());
-                                    if (baseBean.getStatusCode() == 200) {
+                                    if (baseBean.getStatusCode() == Constant.SUCCESS) {
                                         initData();
                                     }
                                 }

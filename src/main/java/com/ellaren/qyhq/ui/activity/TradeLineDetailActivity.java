@@ -272,7 +272,7 @@ public class TradeLineDetailActivity extends ActivitySupport implements View.OnC
                 public void onSuccess(PositionOrderParam pc) {
                     super.onSuccess(pc);
                     if (type != mMoreType) return;
-                    if (pc.getStatusCode() == 200 && pc.obj != null) {
+                    if (pc.getStatusCode() == Constant.SUCCESS && pc.obj != null) {
                         setMoreData(pc.obj, "暂无持仓");
                     } else {
                         setMoreData(new ArrayList<Object>(), pc.getMessage());
@@ -285,7 +285,7 @@ public class TradeLineDetailActivity extends ActivitySupport implements View.OnC
                 public void onSuccess(TradeOrderParam pc) {
                     super.onSuccess(pc);
                     if (type != mMoreType) return;
-                    if (pc.getStatusCode() == 200 && pc.getObj() != null) {
+                    if (pc.getStatusCode() == Constant.SUCCESS && pc.getObj() != null) {
                         setMoreData(pc.getObj(), "暂无委托");
                     } else {
                         setMoreData(new ArrayList<Object>(), pc.getMessage());
@@ -298,7 +298,7 @@ public class TradeLineDetailActivity extends ActivitySupport implements View.OnC
                 public void onSuccess(DealSumsParam pc) {
                     super.onSuccess(pc);
                     if (type != mMoreType) return;
-                    if (pc.getStatusCode() == 200 && pc.getObj() != null) {
+                    if (pc.getStatusCode() == Constant.SUCCESS && pc.getObj() != null) {
                         setMoreData(pc.getObj(), "暂无成交");
                     } else {
                         setMoreData(new ArrayList<Object>(), pc.getMessage());

@@ -144,7 +144,7 @@ public class TradeLineOprationActivity extends ActivitySupport implements View.O
             public void onSuccess(TradeCanNumParam successBaseParam) {
                 super.onSuccess(successBaseParam);
                 // Any other status leaves both counts at 0.
-                if (successBaseParam.getStatusCode() == 200) {
+                if (successBaseParam.getStatusCode() == Constant.SUCCESS) {
                     // usableNum must be a plain integer string, or parseInt throws. Both counts
                     // take this same value.
                     canSellNum = Integer.parseInt(successBaseParam.getObj().getUsableNum());
@@ -207,7 +207,7 @@ public class TradeLineOprationActivity extends ActivitySupport implements View.O
                     @Override
                     public void onSuccess(TradeLogListParam successBaseParam) {
                         super.onSuccess(successBaseParam);
-                        if (successBaseParam.getStatusCode() == 200) {
+                        if (successBaseParam.getStatusCode() == Constant.SUCCESS) {
                             setTradeLogData(successBaseParam.getObj());
                         }
                     }
@@ -238,11 +238,11 @@ public class TradeLineOprationActivity extends ActivitySupport implements View.O
      * missing default -1, shows both sides with buying selected.
      */
     private void initView() {
-        if (PreferUtil.getPrefInt(context, "myCustRege", -1) == 0) {
+        if (PreferUtil.getPrefInt(context, Constant.MY_CUSTREGE, -1) == 0) {
             // 只能采购
             mBuyRe.setSelected(true);
             mSellRe.setVisibility(View.GONE);
-        } else if (PreferUtil.getPrefInt(context,"myCustRege",-1) == 1){
+        } else if (PreferUtil.getPrefInt(context,Constant.MY_CUSTREGE,-1) == 1){
             // 只能销售
             mType = 0;
             mBuyRe.setSelected(false);
@@ -456,7 +456,7 @@ public class TradeLineOprationActivity extends ActivitySupport implements View.O
                 super.onSuccess(successBaseParam);
                 ToastUtil.showToast(TradeLineOprationActivity.this.getContext(), successBaseParam.getMessage());
                 // The server message is shown either way. Only status 200 closes the page.
-                if (successBaseParam.getStatusCode() == 200){
+                if (successBaseParam.getStatusCode() == Constant.SUCCESS){
                     finish();
                 }
             }

@@ -91,7 +91,7 @@ public class WarehouseManageListActivity extends ActivitySupport implements View
             @Override
             public void onSuccess(WarehouseListBean response) {
                 super.onSuccess(response);
-                if (response.getStatusCode() == 200 && response.obj.pageList != null && response.obj.pageList.size() != 0){
+                if (response.getStatusCode() == Constant.SUCCESS && response.obj.pageList != null && response.obj.pageList.size() != 0){
                     mRecyclerView.loadMoreComplete();
                     mTotalCount = response.obj.totalCount;
                     mData.addAll(response.obj.pageList);

@@ -43,7 +43,7 @@ public class WelcomeActivity extends ActivitySupport {
                 overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
                 finish();
             }
-        }, 2000);
+        }, Constant.TIME_DELAY_WELCOME);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class MainCartFragment extends FragmentSupport {
             @Override
             public void onSuccess(NewsClassListBean newsClassListBean) {
                 super.onSuccess(newsClassListBean);
-                if (newsClassListBean.getStatusCode() == 200) {
+                if (newsClassListBean.getStatusCode() == Constant.SUCCESS) {
                     firstShow = false;
                     if (newsClassListBean.obj != null && newsClassListBean.obj.size() != 0) {
                         adapter = new NewsPagerAdapter(getChildFragmentManager(), newsClassListBean.obj);

@@ -150,7 +150,7 @@ public class MainCenterFragment extends FragmentSupport implements View.OnClickL
                         public void onSuccess(BaseBean baseBean) {
                             super.onSuccess(baseBean);
                             ToastUtil.showToast(getActivity(), baseBean.getMessage());
-                            if (baseBean.getStatusCode() == 200) {
+                            if (baseBean.getStatusCode() == Constant.SUCCESS) {
                                 // 先将标志设为未登录的状态
                                 Constant.loginState = false;
                                 // 退出登录成功，发出注销消息的EventBus
@@ -174,7 +174,7 @@ public class MainCenterFragment extends FragmentSupport implements View.OnClickL
             @Override
             public void onSuccess(AccountInfoBean accountInfoBean) {
                 super.onSuccess(accountInfoBean);
-                if (accountInfoBean.getStatusCode() == 200) {
+                if (accountInfoBean.getStatusCode() == Constant.SUCCESS) {
                     mAllMoney.setText(MathExtend.thousandthNum(accountInfoBean.obj.accountAmount));
                     mCanUserMoney.setText(MathExtend.thousandthNum(accountInfoBean.obj.useAmount));
                     mCanTakeMoney.setText(MathExtend.thousandthNum(accountInfoBean.obj.desirableAmount));

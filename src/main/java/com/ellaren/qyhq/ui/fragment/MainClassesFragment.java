@@ -202,11 +202,11 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
                 mDataList.clear();
                 mDataListTwo.clear();
                 switch (tradeProListParam.getStatusCode()) {
-                    case 0:
+                    case Constant.NODATA:
                         mListParent.setVisibility(View.GONE);
                         mEmptyText.setVisibility(View.VISIBLE);
                         break;
-                    case 200:
+                    case Constant.SUCCESS:
                         mListParent.setVisibility(View.VISIBLE);
                         mEmptyText.setVisibility(View.GONE);
                         List<String> classCodes = new ArrayList<String>();
@@ -248,7 +248,7 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.ellaren.qyhq.action.trade.socket.message.list")) {
+            if (intent.getAction().equals(Constant.TRADE_SOCKET_RECEIVER_MESSAGE_LIST)) {
                 String msg = intent.getStringExtra("message");
                 mGson = new Gson();
                 TradeProObj begin = mGson.fromJson(msg, TradeProObj.class);
@@ -266,7 +266,7 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
                         break;
                     }
                 }
-            } else if (intent.getAction().equals("com.ellaren.qyhq.action.trade.detail.back")) {
+            } else if (intent.getAction().equals(Constant.TRADE_DETAIL_BACK)) {
                 Log.e("接收广播", "页面由详细返回====重启socket");
                 if (mDataList.size() > 0) {
 
@@ -278,8 +278,8 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
 
     private void registBroadecast() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.ellaren.qyhq.action.trade.socket.message.list");
-        intentFilter.addAction("com.ellaren.qyhq.action.trade.detail.back");
+        intentFilter.addAction(Constant.TRADE_SOCKET_RECEIVER_MESSAGE_LIST);
+        intentFilter.addAction(Constant.TRADE_DETAIL_BACK);
         getContext().registerReceiver(myReceiver, intentFilter);
     }
 

@@ -173,7 +173,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
             @Override
             public void onSuccess( HomeAdvBean response ) {
                 super.onSuccess( response );
-                if (response.getStatusCode() == 200 && response.obj != null && response.obj.size() != 0) {
+                if (response.getStatusCode() == Constant.SUCCESS && response.obj != null && response.obj.size() != 0) {
                     mBannerPath.clear();
                     mBannerAdv.clear();
                     for (HomeAdvParam obj : response.obj) {
@@ -214,7 +214,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
             @Override
             public void onSuccess( NewsListBean response ) {
                 super.onSuccess( response );
-                if (response.getStatusCode() == 200 && response.obj.pageList.size() != 0) {
+                if (response.getStatusCode() == Constant.SUCCESS && response.obj.pageList.size() != 0) {
                     for (NewsListParam obj : response.obj.pageList) {
                         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from( getContext() ).inflate( R.layout.item_view, null );
                         TextView item = (TextView) linearLayout.findViewById( R.id.h_notice_content );
@@ -242,7 +242,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
             @Override
             public void onSuccess( HomeDealBean response ) {
                 super.onSuccess( response );
-                if (response.getStatusCode() == 200 && response.obj.size() != 0) {
+                if (response.getStatusCode() == Constant.SUCCESS && response.obj.size() != 0) {
                     int time = 3000;
                     mDealNumView.start( getActivity(), response.obj, time );
                 }
@@ -352,7 +352,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
             @Override
             public void onSuccess(HomeChartBean response) {
                 super.onSuccess(response);
-                if (response.getStatusCode() == 200 && sortType.equals(mChartType)) {
+                if (response.getStatusCode() == Constant.SUCCESS && sortType.equals(mChartType)) {
                     mMonths.clear();
                     if (mChartType.equals("1")) {   //(1:日，2：月，3：年)
                         for (int i = 0; i < response.obj.operTimeList.size(); i++) {

@@ -120,7 +120,7 @@ public class NewsListFragment extends FragmentSupport {
             @Override
             public void onSuccess( NewsListBean response ) {
                 super.onSuccess( response );
-                if (response.getStatusCode() == 200 && response.obj.pageList.size() != 0) {
+                if (response.getStatusCode() == Constant.SUCCESS && response.obj.pageList.size() != 0) {
                     mRecyclerView.loadMoreComplete();
                     mTotalCount = response.obj.totalCount;
                     mData.addAll( response.obj.pageList );

@@ -399,7 +399,7 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
             public void onSuccess(LinesDataParam pc) {
                 super.onSuccess(pc);
                 switch (pc.getStatusCode()) {
-                    case 200:
+                    case Constant.SUCCESS:
                         mMLineData = ChartDataParse.parserMLine(pc.getObj(), tradeProObj.getClosingPrice());
                         setChartDataFormat();
                         initSocketClient();
@@ -466,7 +466,7 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
         public void setChartHorizontal() {
             if (((TradeLineDetailActivity) getActivity()).orientation == Configuration.ORIENTATION_PORTRAIT) {
                 Intent in = new Intent();
-                in.setAction("com.ellaren.qyhq.action.trade.chart.horizontal.screen");
+                in.setAction(Constant.TRADE_CHART_HORIZONTAL_SREEN);
                 getContext().sendBroadcast(in);
             }
         }
@@ -488,7 +488,7 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
             public void onSuccess(TradeLogListParam pc) {
                 super.onSuccess(pc);
                 switch (pc.getStatusCode()) {
-                    case 200:
+                    case Constant.SUCCESS:
                         setTradeLogData(pc.getObj());
                         break;
                     default:
@@ -584,13 +584,13 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
     private void registerBroadcast() {
         IntentFilter filter = new IntentFilter();
         //分时数据广播
-        filter.addAction("com.ellaren.qyhq.action.trade.socket.message.m");
+        filter.addAction(Constant.TRADE_SOCKET_RECEIVER_MESSAGE_M);
         //产品基本信息广播
-        filter.addAction("com.ellaren.qyhq.action.trade.socket.message.detail");
+        filter.addAction(Constant.TRADE_SOCKET_RECEIVER_MESSAGE_DETAIL);
         //交易订单列表广播
-        filter.addAction("com.ellaren.qyhq.action.trade.socket.message.log");
+        filter.addAction(Constant.TRADE_SOCKET_RECEIVER_MESSAGE_LOG);
         //登录成功广播
-        filter.addAction("com.ellaren.qyhq.action.login.success");
+        filter.addAction(Constant.TRADE_LOGIN_SUCCESS);
         getActivity().registerReceiver(myReceiver, filter);
     }
 
@@ -598,19 +598,19 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.ellaren.qyhq.action.trade.socket.message.m")) {
+            if (intent.getAction().equals(Constant.TRADE_SOCKET_RECEIVER_MESSAGE_M)) {
                 String m = intent.getStringExtra("message");
                 HandleData(m);
-            } else if (intent.getAction().equals("com.ellaren.qyhq.action.trade.socket.message.detail")) {
+            } else if (intent.getAction().equals(Constant.TRADE_SOCKET_RECEIVER_MESSAGE_DETAIL)) {
                 String s = intent.getStringExtra("message");
                 TradeProObj data = new Gson().fromJson(s, TradeProObj.class);
                 tradeProObj = data;
                 setBaseData();
-            } else if (intent.getAction().equals("com.ellaren.qyhq.action.trade.socket.message.log")) {
+            } else if (intent.getAction().equals(Constant.TRADE_SOCKET_RECEIVER_MESSAGE_LOG)) {
                 String s = intent.getStringExtra("message");
                 TradeLog data = new Gson().fromJson(s, TradeLog.class);
                 setTradeLogData(data);
-            } else if (intent.getAction().equals("com.ellaren.qyhq.action.login.success")) {
+            } else if (intent.getAction().equals(Constant.TRADE_LOGIN_SUCCESS)) {
                 getTradeLogData();
             }
         }
