@@ -141,7 +141,7 @@ public class CapitalManageAddActivity extends ActivitySupport implements View.On
             @Override
             public void onSuccess(BaseBean returnBean) {
                 super.onSuccess(returnBean);
-                ToastUtil.showToast(CapitalManageAddActivity.this.context, returnBean.getMessage());
+                ToastUtil.showToast(context, returnBean.getMessage());
                 if (returnBean.getStatusCode() == Constant.SUCCESS) {
                     Constant.refreshList = true;
                     finish();

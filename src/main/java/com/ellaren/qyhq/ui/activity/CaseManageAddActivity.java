@@ -154,7 +154,7 @@ public class CaseManageAddActivity extends ActivitySupport implements View.OnCli
             @Override
             public void onSuccess(BaseBean returnBean) {
                 super.onSuccess(returnBean);
-                ToastUtil.showToast(CaseManageAddActivity.this.context, returnBean.getMessage());
+                ToastUtil.showToast(context, returnBean.getMessage());
                 if (returnBean.getStatusCode() == Constant.SUCCESS) {
                     Constant.refreshList = true;
                     finish();

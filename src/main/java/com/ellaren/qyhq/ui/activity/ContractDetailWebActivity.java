@@ -124,9 +124,9 @@ public class ContractDetailWebActivity extends ActivitySupport implements View.O
             @Override
             public void onSuccess(BaseBean baseBean) {
                 super.onSuccess(baseBean);
-                ToastUtil.showToast(ContractDetailWebActivity.this.context, baseBean.getMessage());
+                ToastUtil.showToast(context, baseBean.getMessage());
                 if (baseBean.getStatusCode() == Constant.SUCCESS) {
-                    ContractDetailWebActivity.this.dialog.dismiss();
+                    dialog.dismiss();
                     Constant.refreshList = true;
                     finish();
                 }

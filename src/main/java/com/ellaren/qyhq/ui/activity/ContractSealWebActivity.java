@@ -104,7 +104,7 @@ public class ContractSealWebActivity extends ActivitySupport implements View.OnC
                     mWebView.getSettings().setJavaScriptEnabled(true);
                     mWebView.loadUrl(bean.getObj());
                 } else {
-                    ToastUtil.showToast(ContractSealWebActivity.this.context, bean.getMessage());
+                    ToastUtil.showToast(context, bean.getMessage());
                 }
             }
         });

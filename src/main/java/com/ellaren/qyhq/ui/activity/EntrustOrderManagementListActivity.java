@@ -128,16 +128,16 @@ public class EntrustOrderManagementListActivity extends ActivitySupport implemen
 
     private void deleteEntrust(EntrustDeleteParam entrustDeleteParam) {
         String param = new Gson().toJson(entrustDeleteParam);
-        new ConfirmDialog(EntrustOrderManagementListActivity.this.context, "确定强制撤单吗？", new ConfirmDialog.DialogConfirmClick() {
+        new ConfirmDialog(context, "确定强制撤单吗？", new ConfirmDialog.DialogConfirmClick() {
             @Override
             public void ConfirmClick(Boolean isConfirm) {
-                if (isConfirm == true) {
+                if (isConfirm) {
                     OkHttpUtils.postAync(Constant.AppRepealentrust, param,
-                            new HttpCallback<BaseBean>(EntrustOrderManagementListActivity.this.context, getProgressDialog()) {
+                            new HttpCallback<BaseBean>(context, getProgressDialog()) {
                                 @Override
                                 public void onSuccess(BaseBean baseBean) {
                                     super.onSuccess(baseBean);
-                                    ToastUtil.showToast(EntrustOrderManagementListActivity.this.context, baseBean.getMessage());
+                                    ToastUtil.showToast(context, baseBean.getMessage());
                                     if (baseBean.getStatusCode() == Constant.SUCCESS) {
                                         initData();
                                     }
@@ -157,7 +157,7 @@ public class EntrustOrderManagementListActivity extends ActivitySupport implemen
             case R.id.l_delete_all:
                 List<EntrustDeleteParam> entrustDeleteParams = new ArrayList<>();
                 for (EntrustListParam entrustListParam:mData){
-                    if(entrustListParam.chooseState == true&&(entrustListParam.tstate == 0||entrustListParam.tstate == 3)){
+                    if(entrustListParam.chooseState && (entrustListParam.tstate == 0||entrustListParam.tstate == 3)){
                         entrustDeleteParams.add(new EntrustDeleteParam(entrustListParam.id,entrustListParam.prductCode
                                 ,entrustListParam.userId,entrustListParam.custId));
                     }
@@ -189,7 +189,7 @@ public class EntrustOrderManagementListActivity extends ActivitySupport implemen
                 mData.get(chooseAllPos).setChooseState(!chooseState);
                 int choosedPositive = 0;
                 for(EntrustListParam entrustListParam:mData){
-                    if(entrustListParam.chooseState == true&&(entrustListParam.tstate == 0 || entrustListParam.tstate == 3)){
+                    if(entrustListParam.chooseState && (entrustListParam.tstate == 0 || entrustListParam.tstate == 3)){
                         choosedPositive++;
                     }
                 }

@@ -139,7 +139,7 @@ public class ForgetPassActivity extends ActivitySupport  implements View.OnClick
                     @Override
                     public void onSuccess(BaseBean baseBean) {
                         super.onSuccess(baseBean);
-                        ToastUtil.showToast(ForgetPassActivity.this.context, baseBean.getMessage());
+                        ToastUtil.showToast(context, baseBean.getMessage());
                         if (baseBean.getStatusCode() == Constant.SUCCESS) {
                             finish();
                         }
@@ -163,7 +163,7 @@ public class ForgetPassActivity extends ActivitySupport  implements View.OnClick
                     @Override
                     public void onSuccess(BaseBean baseBean) {
                         super.onSuccess(baseBean);
-                        ToastUtil.showToast(ForgetPassActivity.this.context, baseBean.getMessage());
+                        ToastUtil.showToast(context, baseBean.getMessage());
                         if (baseBean.getStatusCode() == Constant.SUCCESS) {
                             TimeCountUtil timeCountUtil = new TimeCountUtil(60000L,1000L,mGetCode);
                             timeCountUtil.start();

@@ -73,7 +73,7 @@ public class HelpManageActivity extends ActivitySupport implements View.OnClickL
                                     mWebView.loadUrl("file:///android_asset/html/helpCenter.html");
                                     mWebView.addJavascriptInterface(new MyObjet(result), "myObj");
                                 } else {
-                                    ToastUtil.showToast(HelpManageActivity.this.context, jsonObject.getString("message"));
+                                    ToastUtil.showToast(context, jsonObject.getString("message"));
                                 }
                             }
                         } catch (JSONException e) {
@@ -99,14 +99,14 @@ public class HelpManageActivity extends ActivitySupport implements View.OnClickL
                 @Override
                 public void onReceiveValue(String value) {
                     if (value.equals("\"0\"")) {
-                        HelpManageActivity.this.finish();
+                        finish();
                     } else {
                         mWebView.loadUrl("javascript:backF()");
                     }
                 }
             });
         } else {
-            HelpManageActivity.this.finish();
+            finish();
         }
     }
 }

@@ -131,7 +131,7 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
                     mVerityState = true;
                     getVerity();
                 } else {
-                    ToastUtil.showToast(LoginActivity.this.context, bean.getMessage());
+                    ToastUtil.showToast(context, bean.getMessage());
                 }
             }
         });
@@ -175,22 +175,22 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
             @Override
             public void onSuccess(final LoginBean bean) {
                 super.onSuccess(bean);
-                ToastUtil.showToast(LoginActivity.this.context, bean.getMessage());
+                ToastUtil.showToast(context, bean.getMessage());
                 if (bean.getStatusCode() == Constant.SUCCESS) {
                     Constant.loginState = true;
-                    LoginActivity.this.setResult(Constant.loginSuccess);
-                    PreferUtil.setPrefString(LoginActivity.this.context, Constant.IS_USERNAME, name);
-                    PreferUtil.setPrefBoolean(LoginActivity.this.context, Constant.IS_REMEMBERUSER, mRemmberName.isChecked());
-                    PreferUtil.setPrefString(LoginActivity.this.context, Constant.MY_CUSTNAME, bean.obj.custName);
-                    PreferUtil.setPrefString(LoginActivity.this.context, Constant.MY_CUSTID, bean.obj.custId);
-                    PreferUtil.setPrefInt(LoginActivity.this.context, Constant.MY_CUSTREGE, bean.obj.custRege);
+                    setResult(Constant.loginSuccess);
+                    PreferUtil.setPrefString(context, Constant.IS_USERNAME, name);
+                    PreferUtil.setPrefBoolean(context, Constant.IS_REMEMBERUSER, mRemmberName.isChecked());
+                    PreferUtil.setPrefString(context, Constant.MY_CUSTNAME, bean.obj.custName);
+                    PreferUtil.setPrefString(context, Constant.MY_CUSTID, bean.obj.custId);
+                    PreferUtil.setPrefInt(context, Constant.MY_CUSTREGE, bean.obj.custRege);
                     Constant.mMenuList.clear();
                     for (LoginBean menuList : bean.obj.menuList) {
                         if (menuList.menuPath != null && !menuList.menuPath.equals("")) {
                             Constant.mMenuList.add(menuList.menuPath);
                         }
                     }
-                    LoginActivity.this.finish();
+                    finish();
                 } else {
                     getVerity();
                 }
@@ -199,12 +199,8 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
     }
 
     private void getVerity() {
-        StringBuilder url_sb = new StringBuilder(Constant.AppImgVerity);
-        url_sb.append("?d=");
-        Random mRandom = new Random();
-        int ranInt = mRandom.nextInt(50000);
-        url_sb.append(ranInt);
-        Glide.with(this).load(url_sb.toString()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(mGetCode);
+        String imageUrl = Constant.AppImgVerity + "?d=" + new Random().nextInt(50000);
+        Glide.with(this).load(imageUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(mGetCode);
     }
 
     @Override

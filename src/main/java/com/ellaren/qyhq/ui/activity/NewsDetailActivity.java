@@ -83,7 +83,7 @@ public class NewsDetailActivity extends ActivitySupport implements View.OnClickL
                         mDownNews.setText("下一篇：暂无");
                     }
                 } else {
-                    ToastUtil.showToast(NewsDetailActivity.this.getApplicationContext(), newsListBean.getMessage());
+                    ToastUtil.showToast(getApplicationContext(), newsListBean.getMessage());
                 }
             }
         });

@@ -80,7 +80,7 @@ public class ProWarehouseAddActivity extends ActivitySupport implements View.OnC
                     mWarehouseNo.setText(bean.obj.order_num);
                     mNum.setText(MathExtend.round(bean.obj.tradeProduct.issueQuantity,0));
                 } else {
-                    ToastUtil.showToast(ProWarehouseAddActivity.this.context, bean.getMessage());
+                    ToastUtil.showToast(context, bean.getMessage());
                 }
             }
         });
@@ -116,7 +116,7 @@ public class ProWarehouseAddActivity extends ActivitySupport implements View.OnC
             @Override
             public void onSuccess(BaseBean bean) {
                 super.onSuccess(bean);
-                ToastUtil.showToast(ProWarehouseAddActivity.this.context, bean.getMessage());
+                ToastUtil.showToast(context, bean.getMessage());
                 if (bean.getStatusCode() == Constant.SUCCESS) {
                     Constant.refreshList = true;
                     finish();

@@ -185,8 +185,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
             return;
         }
 
-        StringBuffer stringBuffer = new StringBuffer(pass);
-        String reverseString = stringBuffer.reverse().toString();
+        String reverseString = new StringBuffer(pass).reverse().toString();
         String encodeString = "";
         try {
             encodeString = RSAUtils.encryptByPublicKey(reverseString,
@@ -212,7 +211,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
             @Override
             public void onSuccess(validationBean validationBean) {
                 super.onSuccess(validationBean);
-                ToastUtil.showToast(RegisterActivity.this.context, validationBean.getMessage());
+                ToastUtil.showToast(context, validationBean.getMessage());
                 if (validationBean.getStatusCode() == Constant.SUCCESS) {
                     finish();
                 }
@@ -243,7 +242,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
             @Override
             public void onSuccess(BaseBean baseBean) {
                 super.onSuccess(baseBean);
-                ToastUtil.showToast(RegisterActivity.this.context, baseBean.getMessage());
+                ToastUtil.showToast(context, baseBean.getMessage());
                 if (baseBean.getStatusCode() == Constant.SUCCESS) {//验证码获取倒计时
                     new TimeCountUtil(60000, 1000, mGetCode).start();
                 } else {//获取图片验证码
@@ -271,7 +270,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
                     mExponent = loginParamterBean.getObj().getExponent();
                     mModulus = loginParamterBean.getObj().getModulus();
                 } else {
-                    ToastUtil.showToast(RegisterActivity.this.context, loginParamterBean.getMessage());
+                    ToastUtil.showToast(context, loginParamterBean.getMessage());
 
                 }
             }

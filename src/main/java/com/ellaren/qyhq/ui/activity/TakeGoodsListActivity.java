@@ -131,11 +131,11 @@ public class TakeGoodsListActivity extends ActivitySupport implements View.OnCli
                     params.put("deliveryNum", deliveryNum);
 
                     OkHttpUtils.postAsyn(Constant.AppAddOutWrehouse, params,
-                            new HttpCallback<BaseBean>(TakeGoodsListActivity.this.context, getProgressDialog()) {
+                            new HttpCallback<BaseBean>(context, getProgressDialog()) {
                                 @Override
                                 public void onSuccess(BaseBean baseBean) {
                                     super.onSuccess(baseBean);
-                                    ToastUtil.showToast(TakeGoodsListActivity.this.context, baseBean.getMessage());
+                                    ToastUtil.showToast(context, baseBean.getMessage());
                                     if (baseBean.getStatusCode() == Constant.SUCCESS) {
                                         initData();
                                     }
@@ -158,11 +158,11 @@ public class TakeGoodsListActivity extends ActivitySupport implements View.OnCli
                     params.put("applicationState", "3");
 
                     OkHttpUtils.postAsyn(Constant.AppCancleDe, params,
-                            new HttpCallback<BaseBean>(TakeGoodsListActivity.this.context, getProgressDialog()) {
+                            new HttpCallback<BaseBean>(context, getProgressDialog()) {
                                 @Override
                                 public void onSuccess(BaseBean baseBean) {
                                     super.onSuccess(baseBean);
-                                    ToastUtil.showToast(TakeGoodsListActivity.this.context, baseBean.getMessage());
+                                    ToastUtil.showToast(context, baseBean.getMessage());
                                     if (baseBean.getStatusCode() == Constant.SUCCESS) {
                                         initData();
                                     }

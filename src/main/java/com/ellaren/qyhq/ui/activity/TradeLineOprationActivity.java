@@ -454,7 +454,7 @@ public class TradeLineOprationActivity extends ActivitySupport implements View.O
             @Override
             public void onSuccess(BaseBean successBaseParam) {
                 super.onSuccess(successBaseParam);
-                ToastUtil.showToast(TradeLineOprationActivity.this.getContext(), successBaseParam.getMessage());
+                ToastUtil.showToast(getContext(), successBaseParam.getMessage());
                 // The server message is shown either way. Only status 200 closes the page.
                 if (successBaseParam.getStatusCode() == Constant.SUCCESS){
                     finish();

@@ -43,8 +43,7 @@ public class MainCartFragment extends FragmentSupport {
     }
 
     public static Fragment getInstance() {
-        MainCartFragment mfragment = new MainCartFragment();
-        return mfragment;
+        return new MainCartFragment();
     }
 
     @Nullable

@@ -86,8 +86,7 @@ public class MainCenterFragment extends FragmentSupport implements View.OnClickL
     }
 
     public static Fragment getInstance() {
-        MainCenterFragment mfragment = new MainCenterFragment();
-        return mfragment;
+        return new MainCenterFragment();
     }
 
     @Override

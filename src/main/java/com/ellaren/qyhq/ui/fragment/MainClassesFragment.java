@@ -82,8 +82,7 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContainer = container;
-        View inflate = inflater.inflate(R.layout.fragment_main_classes, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_main_classes, container, false);
     }
 
     @Override

@@ -91,8 +91,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
     private String mChartType = "1";   //(1:日，2：月，3：年)
 
     public static Fragment getInstance() {
-        Fragment fragment = new MainHomeFragment();
-        return fragment;
+        return new MainHomeFragment();
     }
 
     @Override
@@ -388,7 +387,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
                 mTopView.getBackground().setAlpha( 0 );
                 mTopTitle.setTextColor( Color.argb( 0, 255, 255, 255 ) );
             } else if (scrollY < bannerHeight) {
-                int alpha = (int) (new Float( scrollY ) / new Float( bannerHeight ) * 255);
+                int alpha = (int) ((float) scrollY / bannerHeight * 255);
                 mTopView.getBackground().setAlpha( alpha );
                 mTopTitle.setTextColor( Color.argb( alpha, 255, 255, 255 ) );
             } else {

@@ -254,7 +254,7 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
      * 获取x轴标签
      */
     private void initXLabels() {
-        SparseArray labels = new SparseArray();
+        SparseArray<String> labels = new SparseArray<>();
         Minutecount = 0;
         for (int i = 0; i < tradeProObj.getDateNodes().size(); i++) {
             if (i == 0)
@@ -603,8 +603,7 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
                 HandleData(m);
             } else if (intent.getAction().equals(Constant.TRADE_SOCKET_RECEIVER_MESSAGE_DETAIL)) {
                 String s = intent.getStringExtra("message");
-                TradeProObj data = new Gson().fromJson(s, TradeProObj.class);
-                tradeProObj = data;
+                tradeProObj = new Gson().fromJson(s, TradeProObj.class);
                 setBaseData();
             } else if (intent.getAction().equals(Constant.TRADE_SOCKET_RECEIVER_MESSAGE_LOG)) {
                 String s = intent.getStringExtra("message");
@@ -652,7 +651,7 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
         temp.setAvgPrice(Float.valueOf(m[5]));
         temp.setDealAmount(Float.valueOf(m[6]));
         temp.setGoodsAmount(Float.valueOf(m[8]));
-        temp.setRose(Float.valueOf(m[2]) - Float.valueOf(yesAvg));
+        temp.setRose(Float.valueOf(m[2]) - yesAvg);
         mMLineData.add(temp);
     }
 
