@@ -51,7 +51,7 @@ public class OutWareManageListAdapter extends RecyclerView.Adapter<OutWareManage
         holder.mProCde.setText("商品代码：" + mData.get(position).productId);
         holder.mProNum.setText("出库数量：" + mData.get(position).deliveryNum);
         // States outside 0–3 leave the text after "状态：" empty.
-        holder.mState.setText("状态：" + getContractStatus(mData.get(position).applicationState));
+        holder.mState.setText("状态：" + getApplicationStatus(mData.get(position).applicationState));
         holder.mAddTime.setText("添加时间：" + MathExtend.stampToDate(mData.get(position).addTime));
     }
 
@@ -59,7 +59,7 @@ public class OutWareManageListAdapter extends RecyclerView.Adapter<OutWareManage
      * 0为制单，1为制单待审核，2为仓库审核通过，3为仓库审核不通过
      * @param applicationState 出库申请状态
      */
-    private String getContractStatus(int applicationState) {
+    private String getApplicationStatus(int applicationState) {
         // Unknown applicationState values return this empty string rather than failing.
         String content = "";
         switch (applicationState) {

@@ -45,7 +45,7 @@ public class TakeGoodsListAdapter extends RecyclerView.Adapter<TakeGoodsListAdap
 			holder.mCancleTime.setText("注销时间："+ MathExtend.stampToDate(mData.get(position).cancelTime));
 		else
 			holder.mCancleTime.setText("注销时间：无");
-		holder.mTakeState.setText("提货单状态："+getContractStatus(mData.get(position).applicationState));
+		holder.mTakeState.setText("提货单状态："+getApplicationStatus(mData.get(position).applicationState));
 		if(mData.get(position).applicationState < 3){
 			holder.mCancleTak.setVisibility(View.VISIBLE);
 		}
@@ -119,7 +119,7 @@ public class TakeGoodsListAdapter extends RecyclerView.Adapter<TakeGoodsListAdap
 			}
 		}
 	}
-	private String getContractStatus(int i){
+	private String getApplicationStatus(int i){
 		String s = "";
 		switch (i){
 			case 0:

@@ -21,15 +21,15 @@ import java.util.ArrayList;
 
 public class TradeLineDetailMoreAdapter extends BaseAdapter{
 	private Context mContext;
-	private int DataType = 1;//1 = 持仓  2 = 委托单  3 = 成交汇总
+	private int mDataType = 1;//1 = 持仓  2 = 委托单  3 = 成交汇总
 	private ArrayList<Object> mData = new ArrayList<Object>();
 	
-	public TradeLineDetailMoreAdapter(Context context, ArrayList<Object> ar){
+	public TradeLineDetailMoreAdapter(Context context, ArrayList<Object> data){
 		this.mContext = context;
-		this.mData = ar;
+		this.mData = data;
 	}
 	public void setType(int type){
-		DataType =type;
+		mDataType =type;
 		mData.clear();
 		notifyDataSetChanged();
 	}
@@ -59,7 +59,7 @@ public class TradeLineDetailMoreAdapter extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		if(DataType == 1){
+		if(mDataType == 1){
 			PositionOrderParam order = (PositionOrderParam) mData.get(position);
 			holder.mProductCode.setText(order.productId);
 			holder.mProductName.setText(order.productName);
@@ -73,7 +73,7 @@ public class TradeLineDetailMoreAdapter extends BaseAdapter{
 			holder.mTvEight.setText("");
 			holder.mTvFive.setVisibility(View.VISIBLE);
 			holder.mFourLiView.setVisibility(View.GONE);
-		}else if(DataType ==2){
+		}else if(mDataType ==2){
 			TradeOrderParam.TradeOrderObj order = (TradeOrderParam.TradeOrderObj) mData.get(position);
 			holder.mProductCode.setText(order.getProductCode());
 			holder.mProductName.setText(order.getProductName());
@@ -88,7 +88,7 @@ public class TradeLineDetailMoreAdapter extends BaseAdapter{
 			holder.mTvFive.setVisibility(View.GONE);
 			holder.mFourLiView.setVisibility(View.VISIBLE);
 			
-		}else if(DataType == 3){
+		}else if(mDataType == 3){
 			DealSumsParam.DealSumsObj order = (DealSumsParam.DealSumsObj) mData.get(position);
 			holder.mProductCode.setText(order.getProductId());
 			holder.mProductName.setText(order.getProductName());

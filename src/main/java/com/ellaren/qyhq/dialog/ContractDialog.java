@@ -25,8 +25,8 @@ public class ContractDialog extends Dialog implements View.OnClickListener {
     private EditText mSealRemark;
     private TextView mCancle;
     private TextView mSure;
-    private Boolean SealTrueState = true;
-    private Boolean SealFalseState = false;
+    private Boolean mSealTrueState = true;
+    private Boolean mSealFalseState = false;
 
     private CheckInputFormat checkInputFormat;
 
@@ -96,7 +96,7 @@ public class ContractDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
 
-                if (SealTrueState) {
+                if (mSealTrueState) {
                     //确认盖章
                     mLisetner.callBack("2", mSealRemark.getText().toString());
                 } else {
@@ -105,16 +105,16 @@ public class ContractDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             case R.id.c_seal_true:
-                SealTrueState = !SealTrueState;
-                SealFalseState = !SealFalseState;
-                mSealTrue.setChecked(SealTrueState);
-                mSealFalse.setChecked(SealFalseState);
+                mSealTrueState = !mSealTrueState;
+                mSealFalseState = !mSealFalseState;
+                mSealTrue.setChecked(mSealTrueState);
+                mSealFalse.setChecked(mSealFalseState);
                 break;
             case R.id.c_seal_false:
-                SealTrueState = !SealTrueState;
-                SealFalseState = !SealFalseState;
-                mSealTrue.setChecked(SealTrueState);
-                mSealFalse.setChecked(SealFalseState);
+                mSealTrueState = !mSealTrueState;
+                mSealFalseState = !mSealFalseState;
+                mSealTrue.setChecked(mSealTrueState);
+                mSealFalse.setChecked(mSealFalseState);
                 break;
         }
     }

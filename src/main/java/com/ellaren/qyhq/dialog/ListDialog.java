@@ -31,7 +31,7 @@ public class ListDialog extends Dialog {
     private ListView mListView;
 
     public interface DialogItemClickListener {
-        void onItemClik(int pos, String id, String name, int position);
+        void onItemClik(int pos, String id, String name, int type);
     }
 
     public ListDialog(@NonNull Context context, DialogItemClickListener listener, List<String> data, int type) {

@@ -114,7 +114,7 @@ public class CapitalManageAddActivity extends ActivitySupport implements View.On
         ListDialog dialog = new ListDialog(this, new ListDialog.DialogItemClickListener() {
 
             @Override
-            public void onItemClik(int pos, String id, String name, int position) {
+            public void onItemClik(int pos, String id, String name, int type) {
                 mBankId = id;
                 mBankName.setText(name);
             }

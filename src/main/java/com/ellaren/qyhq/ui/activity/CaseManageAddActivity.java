@@ -115,7 +115,7 @@ public class CaseManageAddActivity extends ActivitySupport implements View.OnCli
         ListDialog dialog = new ListDialog(this, new ListDialog.DialogItemClickListener() {
 
             @Override
-            public void onItemClik(int pos, String id, String name, int position) {
+            public void onItemClik(int pos, String id, String name, int type) {
                 mBankId = id;
                 mBankName.setText(name);
             }

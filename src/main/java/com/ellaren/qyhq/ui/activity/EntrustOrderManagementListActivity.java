@@ -184,22 +184,22 @@ public class EntrustOrderManagementListActivity extends ActivitySupport implemen
                 mAdapter.notifyDataSetChanged();
                 break;
             case R.id.i_choose:
-                int chooseAllPos = (int) v.getTag(R.id.tag_first);
+                int choosePosition = (int) v.getTag(R.id.tag_first);
                 Boolean chooseState = (Boolean)v.getTag(R.id.tag_second);
-                mData.get(chooseAllPos).setChooseState(!chooseState);
-                int choosedPositive = 0;
+                mData.get(choosePosition).setChooseState(!chooseState);
+                int chosenCount = 0;
                 for(EntrustListParam entrustListParam:mData){
                     if(entrustListParam.chooseState && (entrustListParam.tstate == 0 || entrustListParam.tstate == 3)){
-                        choosedPositive++;
+                        chosenCount++;
                     }
                 }
-                int allPositive = mData.size();
+                int cancellableCount = mData.size();
                 for(EntrustListParam entrustListParam:mData){
                     if(entrustListParam.tstate != 0 && entrustListParam.tstate != 3){
-                        allPositive--;
+                        cancellableCount--;
                     }
                 }
-                if(choosedPositive == allPositive){
+                if(chosenCount == cancellableCount){
                     mChooseAllState = true;
                 }else{
                     mChooseAllState = false;

@@ -185,9 +185,9 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
                     PreferUtil.setPrefString(context, Constant.MY_CUSTID, bean.obj.custId);
                     PreferUtil.setPrefInt(context, Constant.MY_CUSTREGE, bean.obj.custRege);
                     Constant.mMenuList.clear();
-                    for (LoginBean menuList : bean.obj.menuList) {
-                        if (menuList.menuPath != null && !menuList.menuPath.equals("")) {
-                            Constant.mMenuList.add(menuList.menuPath);
+                    for (LoginBean menu : bean.obj.menuList) {
+                        if (menu.menuPath != null && !menu.menuPath.equals("")) {
+                            Constant.mMenuList.add(menu.menuPath);
                         }
                     }
                     finish();

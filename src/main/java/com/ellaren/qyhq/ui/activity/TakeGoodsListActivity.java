@@ -122,8 +122,8 @@ public class TakeGoodsListActivity extends ActivitySupport implements View.OnCli
     public void outWarehouse(final String deliveryNo, final String productName, final String productId, final String deliveryNum) {
         ConfirmDialog dialog = new ConfirmDialog(context, "确定出库吗？", new ConfirmDialog.DialogConfirmClick() {
             @Override
-            public void ConfirmClick(Boolean Yes) {
-                if (Yes) {
+            public void ConfirmClick(Boolean isConfirm) {
+                if (isConfirm) {
                     Map<String, String> params = new HashMap<>();
                     params.put("deliveryNo", deliveryNo);
                     params.put("productName", productName);
@@ -151,8 +151,8 @@ public class TakeGoodsListActivity extends ActivitySupport implements View.OnCli
     public void cancleTakeGoods(final String deliveryApplicationId) {
         ConfirmDialog dialog = new ConfirmDialog(context, "确定取消提货吗？", new ConfirmDialog.DialogConfirmClick() {
             @Override
-            public void ConfirmClick(Boolean Yes) {
-                if (Yes) {
+            public void ConfirmClick(Boolean isConfirm) {
+                if (isConfirm) {
                     Map<String, String> params = new HashMap<>();
                     params.put("deliveryApplicationId", deliveryApplicationId);
                     params.put("applicationState", "3");

@@ -269,39 +269,39 @@ public class TradeLineDetailActivity extends ActivitySupport implements View.OnC
         if (type == 1) {
             OkHttpUtils.postAsyn(Constant.AppGetPositionSums, param, new HttpCallback<PositionOrderParam>(this) {
                 @Override
-                public void onSuccess(PositionOrderParam pc) {
-                    super.onSuccess(pc);
+                public void onSuccess(PositionOrderParam response) {
+                    super.onSuccess(response);
                     if (type != mMoreType) return;
-                    if (pc.getStatusCode() == Constant.SUCCESS && pc.obj != null) {
-                        setMoreData(pc.obj, "暂无持仓");
+                    if (response.getStatusCode() == Constant.SUCCESS && response.obj != null) {
+                        setMoreData(response.obj, "暂无持仓");
                     } else {
-                        setMoreData(new ArrayList<Object>(), pc.getMessage());
+                        setMoreData(new ArrayList<Object>(), response.getMessage());
                     }
                 }
             });
         } else if (type == 2) {
             OkHttpUtils.postAsyn(Constant.AppTradeOrderDetails, param, new HttpCallback<TradeOrderParam>(this) {
                 @Override
-                public void onSuccess(TradeOrderParam pc) {
-                    super.onSuccess(pc);
+                public void onSuccess(TradeOrderParam response) {
+                    super.onSuccess(response);
                     if (type != mMoreType) return;
-                    if (pc.getStatusCode() == Constant.SUCCESS && pc.getObj() != null) {
-                        setMoreData(pc.getObj(), "暂无委托");
+                    if (response.getStatusCode() == Constant.SUCCESS && response.getObj() != null) {
+                        setMoreData(response.getObj(), "暂无委托");
                     } else {
-                        setMoreData(new ArrayList<Object>(), pc.getMessage());
+                        setMoreData(new ArrayList<Object>(), response.getMessage());
                     }
                 }
             });
         } else {
             OkHttpUtils.postAsyn(Constant.AppTradeOrderSums, param, new HttpCallback<DealSumsParam>(this) {
                 @Override
-                public void onSuccess(DealSumsParam pc) {
-                    super.onSuccess(pc);
+                public void onSuccess(DealSumsParam response) {
+                    super.onSuccess(response);
                     if (type != mMoreType) return;
-                    if (pc.getStatusCode() == Constant.SUCCESS && pc.getObj() != null) {
-                        setMoreData(pc.getObj(), "暂无成交");
+                    if (response.getStatusCode() == Constant.SUCCESS && response.getObj() != null) {
+                        setMoreData(response.getObj(), "暂无成交");
                     } else {
-                        setMoreData(new ArrayList<Object>(), pc.getMessage());
+                        setMoreData(new ArrayList<Object>(), response.getMessage());
                     }
                 }
             });

@@ -161,39 +161,39 @@ public class TradeLineOprationActivity extends ActivitySupport implements View.O
      * are ignored. Rows beyond the list size keep their earlier text, and a null queue leaves that
      * side untouched.
      */
-    private void setTradeLogData(TradeLog params) {
+    private void setTradeLogData(TradeLog tradeLog) {
         // 卖方
-        if (params.getSellQueues() != null) {
-            int sellSize = params.getSellQueues().size();
+        if (tradeLog.getSellQueues() != null) {
+            int sellSize = tradeLog.getSellQueues().size();
             if (sellSize > 0) {
-                mSellOneViewOne.setText(params.getSellQueues().get(0).getEntrustNum());
+                mSellOneViewOne.setText(tradeLog.getSellQueues().get(0).getEntrustNum());
                 // Prices are shown rounded to two decimals.
-                mSellOneViewTwo.setText(MathExtend.round(params.getSellQueues().get(0).getEntrustUnitPrice(), 2));
+                mSellOneViewTwo.setText(MathExtend.round(tradeLog.getSellQueues().get(0).getEntrustUnitPrice(), 2));
             }
             if (sellSize > 1) {
-                mSellTwoViewOne.setText(params.getSellQueues().get(1).getEntrustNum());
-                mSellTwoViewTwo.setText(MathExtend.round(params.getSellQueues().get(1).getEntrustUnitPrice(), 2));
+                mSellTwoViewOne.setText(tradeLog.getSellQueues().get(1).getEntrustNum());
+                mSellTwoViewTwo.setText(MathExtend.round(tradeLog.getSellQueues().get(1).getEntrustUnitPrice(), 2));
             }
             if (sellSize > 2) {
-                mSellThreeViewOne.setText(params.getSellQueues().get(2).getEntrustNum());
-                mSellThreeViewTwo.setText(MathExtend.round(params.getSellQueues().get(2).getEntrustUnitPrice(), 2));
+                mSellThreeViewOne.setText(tradeLog.getSellQueues().get(2).getEntrustNum());
+                mSellThreeViewTwo.setText(MathExtend.round(tradeLog.getSellQueues().get(2).getEntrustUnitPrice(), 2));
             }
         }
 
         // 买方
-        if (params.getBuyQueues() != null) {
-            int buySize = params.getBuyQueues().size();
+        if (tradeLog.getBuyQueues() != null) {
+            int buySize = tradeLog.getBuyQueues().size();
             if (buySize > 0) {
-                mBuyOneViewOne.setText(params.getBuyQueues().get(0).getEntrustNum());
-                mBuyOneViewTwo.setText(MathExtend.round(params.getBuyQueues().get(0).getEntrustUnitPrice(), 2));
+                mBuyOneViewOne.setText(tradeLog.getBuyQueues().get(0).getEntrustNum());
+                mBuyOneViewTwo.setText(MathExtend.round(tradeLog.getBuyQueues().get(0).getEntrustUnitPrice(), 2));
             }
             if (buySize > 1) {
-                mBuyTwoViewOne.setText(params.getBuyQueues().get(1).getEntrustNum());
-                mBuyTwoViewTwo.setText(MathExtend.round(params.getBuyQueues().get(1).getEntrustUnitPrice(), 2));
+                mBuyTwoViewOne.setText(tradeLog.getBuyQueues().get(1).getEntrustNum());
+                mBuyTwoViewTwo.setText(MathExtend.round(tradeLog.getBuyQueues().get(1).getEntrustUnitPrice(), 2));
             }
             if (buySize > 2) {
-                mBuyThreeViewOne.setText(params.getBuyQueues().get(2).getEntrustNum());
-                mBuyThreeViewTwo.setText(MathExtend.round(params.getBuyQueues().get(2).getEntrustUnitPrice(), 2));
+                mBuyThreeViewOne.setText(tradeLog.getBuyQueues().get(2).getEntrustNum());
+                mBuyThreeViewTwo.setText(MathExtend.round(tradeLog.getBuyQueues().get(2).getEntrustUnitPrice(), 2));
             }
         }
     }
@@ -308,11 +308,11 @@ public class TradeLineOprationActivity extends ActivitySupport implements View.O
                     return;
                 }
                 // 最多保留两位小数
-                int selectionStart = string.indexOf(".");
+                int dotIndex = string.indexOf(".");
                 // e.g. "12.345": the dot is at 2 and 6-2-1=3 > 2, so delete(5,6) leaves "12.34".
                 // The check needs the dot past index 0, so a leading dot is not trimmed here.
-                if (selectionStart > 0 && string.length() - selectionStart - 1 > 2) {
-                    s.delete(selectionStart + 3, selectionStart + 4);
+                if (dotIndex > 0 && string.length() - dotIndex - 1 > 2) {
+                    s.delete(dotIndex + 3, dotIndex + 4);
                 }
                 // The text goes to the side given by mType at the moment of the change.
                 if (mType == 1) {

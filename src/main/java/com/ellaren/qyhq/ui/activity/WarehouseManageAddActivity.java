@@ -88,7 +88,7 @@ public class WarehouseManageAddActivity extends ActivitySupport implements View.
         ListDialog dialog = new ListDialog(WarehouseManageAddActivity.this, new ListDialog.DialogItemClickListener() {
 
             @Override
-            public void onItemClik(int pos, String carId, String carNo, int status) {
+            public void onItemClik(int pos, String id, String name, int type) {
 
             }
         }, mData, 0);

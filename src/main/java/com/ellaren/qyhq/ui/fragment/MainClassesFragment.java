@@ -61,7 +61,7 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
     private SyncHorizontalScrollView contentHorsv;
     @ViewInject(R.id.mcr_recycler_view)
     private RecyclerView mRecyclerView;
-    private ClassAdapter classLikelihoodAdapter; //标题
+    private ClassAdapter mClassAdapter; //标题
     private List<classParam> mClassData = new ArrayList<>();//分类数据
     private String mProductClassId = "";
     @ViewInject(R.id.ftl_empty_tx)
@@ -70,7 +70,7 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
     private ScrollView mListParent;
 
     private ArrayList<TradeProObj> mDataList = new ArrayList<>();
-    private ArrayList<TradeProObj> mDataListTwo = new ArrayList<>();
+    private ArrayList<TradeProObj> mAllDataList = new ArrayList<>();
 
     private MyTradeListSocket mWebSocketClient;
 
@@ -108,8 +108,8 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
         layoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        classLikelihoodAdapter = new ClassAdapter(getActivity(), mClassData, this);
-        mRecyclerView.setAdapter(classLikelihoodAdapter);
+        mClassAdapter = new ClassAdapter(getActivity(), mClassData, this);
+        mRecyclerView.setAdapter(mClassAdapter);
     }
 
     @Override
@@ -118,11 +118,11 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
 
         if (isVisibleToUser) {
             mDataList.clear();
-            mDataListTwo.clear();
+            mAllDataList.clear();
             getData();
             if (mLeftAdapter != null) mLeftAdapter.notifyDataSetChanged();
             if (mRightAdapter != null) mRightAdapter.notifyDataSetChanged();
-            if (classLikelihoodAdapter != null) classLikelihoodAdapter.notifyDataSetChanged();
+            if (mClassAdapter != null) mClassAdapter.notifyDataSetChanged();
 
         }
     }
@@ -172,13 +172,13 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
             mDatum.setSelectState(false);
         }
         mClassData.get(index).setSelectState(true);
-        classLikelihoodAdapter.notifyDataSetChanged();
+        mClassAdapter.notifyDataSetChanged();
 
         mDataList.clear();
         if (mClassData.get(index).productClassId.equals("-1")) {
-            mDataList.addAll(mDataListTwo);
+            mDataList.addAll(mAllDataList);
         } else {
-            for (TradeProObj tradeProObj : mDataListTwo) {
+            for (TradeProObj tradeProObj : mAllDataList) {
                 if (tradeProObj.getTradeProduct().getProductClassId().equals(mClassData.get(index).productClassId)) {
                     mDataList.add(tradeProObj);
                 }
@@ -199,7 +199,7 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
             public void onSuccess(TradeProListParam tradeProListParam) {
                 super.onSuccess(tradeProListParam);
                 mDataList.clear();
-                mDataListTwo.clear();
+                mAllDataList.clear();
                 switch (tradeProListParam.getStatusCode()) {
                     case Constant.NODATA:
                         mListParent.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
                         List<String> classCodes = new ArrayList<String>();
                         for (TradeProObj tradeProObj : tradeProListParam.getObj()) {
                             mDataList.add(tradeProObj);
-                            mDataListTwo.add(tradeProObj);
+                            mAllDataList.add(tradeProObj);
                             //获取分类信息
                             if (!classCodes.contains(tradeProObj.getTradeProduct().getProductClassId())) {
                                 classCodes.add(tradeProObj.getTradeProduct().getProductClassId());
@@ -222,7 +222,7 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
 
                         mRightAdapter.notifyDataSetChanged();
                         mLeftAdapter.notifyDataSetChanged();
-                        classLikelihoodAdapter.notifyDataSetChanged();
+                        mClassAdapter.notifyDataSetChanged();
                         initSocketClient();
                         break;
                 }
@@ -250,16 +250,16 @@ public class MainClassesFragment extends FragmentSupport implements AdapterView.
             if (intent.getAction().equals(Constant.TRADE_SOCKET_RECEIVER_MESSAGE_LIST)) {
                 String msg = intent.getStringExtra("message");
                 mGson = new Gson();
-                TradeProObj begin = mGson.fromJson(msg, TradeProObj.class);
-                for (int j = 0; j < mDataListTwo.size(); j++) {
-                    if (begin.getTradeProduct().getProductId().equals(mDataListTwo.get(j).getTradeProduct().getProductId())) {
-                        mDataListTwo.set(j, begin);
+                TradeProObj product = mGson.fromJson(msg, TradeProObj.class);
+                for (int j = 0; j < mAllDataList.size(); j++) {
+                    if (product.getTradeProduct().getProductId().equals(mAllDataList.get(j).getTradeProduct().getProductId())) {
+                        mAllDataList.set(j, product);
                         break;
                     }
                 }
                 for (int i = 0; i < mDataList.size(); i++) {
-                    if (begin.getTradeProduct().getProductId().equals(mDataList.get(i).getTradeProduct().getProductId())) {
-                        mDataList.set(i, begin);
+                    if (product.getTradeProduct().getProductId().equals(mDataList.get(i).getTradeProduct().getProductId())) {
+                        mDataList.set(i, product);
                         mRightAdapter.notifyDataSetChanged();
                         Log.e("TAG", mDataList.get(i).getBuyVolume() + "===买量");
                         break;

@@ -321,10 +321,10 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
 
     private void addDataToChart() {
         ArrayList<LineDataSet> dataSets = new ArrayList<>();
-        LineDataSet lineDataSet2 = creatLineDataSet(dealEntries, "deal", Color.WHITE, YAxis.AxisDependency.LEFT);
-        dataSets.add(lineDataSet2);
-        LineDataSet lineDataSet3 = creatLineDataSet(avgEntries, "avg",  Color.YELLOW, YAxis.AxisDependency.LEFT);
-        dataSets.add(lineDataSet3);
+        LineDataSet dealDataSet = creatLineDataSet(dealEntries, "deal", Color.WHITE, YAxis.AxisDependency.LEFT);
+        dataSets.add(dealDataSet);
+        LineDataSet avgDataSet = creatLineDataSet(avgEntries, "avg",  Color.YELLOW, YAxis.AxisDependency.LEFT);
+        dataSets.add(avgDataSet);
         LineData lineData = new LineData(xVals, dataSets);
         CombinedData mChart1Data = new CombinedData(xVals);
         mChart1Data.setData(lineData);
@@ -396,21 +396,21 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
 
         OkHttpUtils.postAsyn(Constant.AppTradeMLine, param, new HttpCallback<LinesDataParam>(getActivity(),getProgressDialog()) {
             @Override
-            public void onSuccess(LinesDataParam pc) {
-                super.onSuccess(pc);
-                switch (pc.getStatusCode()) {
+            public void onSuccess(LinesDataParam response) {
+                super.onSuccess(response);
+                switch (response.getStatusCode()) {
                     case Constant.SUCCESS:
-                        mMLineData = ChartDataParse.parserMLine(pc.getObj(), tradeProObj.getClosingPrice());
+                        mMLineData = ChartDataParse.parserMLine(response.getObj(), tradeProObj.getClosingPrice());
                         setChartDataFormat();
                         initSocketClient();
                         break;
                     case 983:
                         setChartDataFormat();
                         initSocketClient();
-                        ToastUtil.showToast(getContext(), pc.getMessage());
+                        ToastUtil.showToast(getContext(), response.getMessage());
                         break;
                     default:
-                        ToastUtil.showToast(getContext(), pc.getMessage());
+                        ToastUtil.showToast(getContext(), response.getMessage());
                 }
             }
         });
@@ -485,11 +485,11 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
         OkHttpUtils.postAsyn(Constant.AppTradeLogList, param, new HttpCallback<TradeLogListParam>(getActivity()) {
 
             @Override
-            public void onSuccess(TradeLogListParam pc) {
-                super.onSuccess(pc);
-                switch (pc.getStatusCode()) {
+            public void onSuccess(TradeLogListParam response) {
+                super.onSuccess(response);
+                switch (response.getStatusCode()) {
                     case Constant.SUCCESS:
-                        setTradeLogData(pc.getObj());
+                        setTradeLogData(response.getObj());
                         break;
                     default:
                 }
@@ -498,7 +498,7 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
         });
     }
 
-    private void setTradeLogData(TradeLog pc) {
+    private void setTradeLogData(TradeLog tradeLog) {
         mSellPrice1.setText("--");
         mSellNum1.setText("--");
         mSellPrice2.setText("--");
@@ -511,34 +511,34 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
         mBuyNum2.setText("--");
         mBuyPrice3.setText("--");
         mBuyNum3.setText("--");
-        if (pc.getSellQueues() != null) {
-            int k = pc.getSellQueues().size();
+        if (tradeLog.getSellQueues() != null) {
+            int k = tradeLog.getSellQueues().size();
             if (k > 0) {
-                mSellNum1.setText(pc.getSellQueues().get(0).getEntrustNum());
-                mSellPrice1.setText(MathExtend.round(pc.getSellQueues().get(0).getEntrustUnitPrice(), 2));
+                mSellNum1.setText(tradeLog.getSellQueues().get(0).getEntrustNum());
+                mSellPrice1.setText(MathExtend.round(tradeLog.getSellQueues().get(0).getEntrustUnitPrice(), 2));
             }
             if (k > 1) {
-                mSellNum2.setText(pc.getSellQueues().get(1).getEntrustNum());
-                mSellPrice2.setText(MathExtend.round(pc.getSellQueues().get(1).getEntrustUnitPrice(), 2));
+                mSellNum2.setText(tradeLog.getSellQueues().get(1).getEntrustNum());
+                mSellPrice2.setText(MathExtend.round(tradeLog.getSellQueues().get(1).getEntrustUnitPrice(), 2));
             }
             if (k > 2) {
-                mSellNum3.setText(pc.getSellQueues().get(2).getEntrustNum());
-                mSellPrice3.setText(MathExtend.round(pc.getSellQueues().get(2).getEntrustUnitPrice(), 2));
+                mSellNum3.setText(tradeLog.getSellQueues().get(2).getEntrustNum());
+                mSellPrice3.setText(MathExtend.round(tradeLog.getSellQueues().get(2).getEntrustUnitPrice(), 2));
             }
         }
-        if (pc.getBuyQueues() != null) {
-            int k = pc.getBuyQueues().size();
+        if (tradeLog.getBuyQueues() != null) {
+            int k = tradeLog.getBuyQueues().size();
             if (k > 0) {
-                mBuyNum1.setText(pc.getBuyQueues().get(0).getEntrustNum());
-                mBuyPrice1.setText(MathExtend.round(pc.getBuyQueues().get(0).getEntrustUnitPrice(), 2));
+                mBuyNum1.setText(tradeLog.getBuyQueues().get(0).getEntrustNum());
+                mBuyPrice1.setText(MathExtend.round(tradeLog.getBuyQueues().get(0).getEntrustUnitPrice(), 2));
             }
             if (k > 1) {
-                mBuyNum2.setText(pc.getBuyQueues().get(1).getEntrustNum());
-                mBuyPrice2.setText(MathExtend.round(pc.getBuyQueues().get(1).getEntrustUnitPrice(), 2));
+                mBuyNum2.setText(tradeLog.getBuyQueues().get(1).getEntrustNum());
+                mBuyPrice2.setText(MathExtend.round(tradeLog.getBuyQueues().get(1).getEntrustUnitPrice(), 2));
             }
             if (k > 2) {
-                mBuyNum3.setText(pc.getBuyQueues().get(2).getEntrustNum());
-                mBuyPrice3.setText(MathExtend.round(pc.getBuyQueues().get(2).getEntrustUnitPrice(), 2));
+                mBuyNum3.setText(tradeLog.getBuyQueues().get(2).getEntrustNum());
+                mBuyPrice3.setText(MathExtend.round(tradeLog.getBuyQueues().get(2).getEntrustUnitPrice(), 2));
             }
         }
     }
@@ -547,9 +547,9 @@ public class TradeLineDetailMChartFragment extends FragmentSupport {
     //根据mchart1左右轴竖置字体的长度来设置图表偏移量 保证两个图表的宽度一致(因为左右轴的配置会略有不同所以需要这样处理)
     private void setOffset() {
         float chart1Left = mChart1.getViewPortHandler().offsetLeft();
-        float cjart1Bottom = mChart1.getViewPortHandler().offsetBottom();
-        mChart1.setViewPortOffsets(chart1Left, 1F, 2F, cjart1Bottom);
-        mChart2.setViewPortOffsets(chart1Left, 1F, 2F, cjart1Bottom);
+        float chart1Bottom = mChart1.getViewPortHandler().offsetBottom();
+        mChart1.setViewPortOffsets(chart1Left, 1F, 2F, chart1Bottom);
+        mChart2.setViewPortOffsets(chart1Left, 1F, 2F, chart1Bottom);
 
     }
 
